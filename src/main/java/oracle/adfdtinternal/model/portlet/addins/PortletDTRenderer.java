@@ -82,9 +82,10 @@ public class PortletDTRenderer extends FacesActionRenderer
           sLogger.warning(CLASS_NAME, METHOD_NAME, ExtRes.getString(267)); 
           Assert.printStackTrace(e);
           Assert.endTiming(CLASS_NAME + '.' + METHOD_NAME, "exception - get request", null, false, false);
-          // Fallback example: jar:file:/<oracle home>/adfp/lib/custComps.jar!/META-INF.
-          return "jar:file:/" + Ide.getOracleHomeDirectory() + 
-                  "/adfp/lib/custComps.jar!/META-INF";
+          // Fallback example: jar:file://<oracle home>adfp/lib/custComps.jar!/META-INF (the home ends
+          // with a separator).
+          return "jar:file://" + Ide.getOracleHomeDirectory() + 
+                  "adfp/lib/custComps.jar!/META-INF";
       }  
   }
   

@@ -649,7 +649,7 @@ public class ProducersController implements Controller, ContextMenuListener {
       // handled.
       ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, 
                                           ExtRes.getString(201), 
-                                          ExtRes.getString(203), null);
+                                          ExtRes.format(203, producerId), null);
       return true;
     }
     // Type 1 opens the web producer wizard and type 2 opens the WSRP one, matching

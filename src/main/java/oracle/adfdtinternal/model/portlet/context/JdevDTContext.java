@@ -219,10 +219,10 @@ public class JdevDTContext implements PortletProviderManagerContext
         ApplicationContent content = ApplicationContent.getInstance(mDTConfigurator.getCurrentWorkspace());
         URL dir = content.getMetaInfURL();
         URL connURL = URLFactory.newURL(dir, CONNECTION_FILE_NAME);
-        // getPath drops the protocol, so the provider URL is a plain path. For example,
+        // The provider URL is a plain, decoded path. For example,
         // file:/work/app/META-INF/connections.xml gives /work/app/META-INF/connections.xml.
-        String connFileURL = connURL.getPath();
-        File connFileDir = new File(dir.getPath()); 
+        String connFileURL = new File(connURL.toURI()).getPath();
+        File connFileDir = new File(dir.toURI()); 
         // Only the directory is created; connections.xml itself is not written here.
         if(!connFileDir.exists())
         {

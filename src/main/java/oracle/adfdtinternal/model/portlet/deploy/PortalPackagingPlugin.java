@@ -140,7 +140,7 @@ public class PortalPackagingPlugin extends DeployerWrapperBase
             } 
             catch (PortletDTException pde)
             {
-                _log.println(ExtRes.getString(254));
+                _log.println(ExtRes.format(254, pde.getMessage()));
                 pde.printStackTrace();
             } 
             catch (PortletWSDLProcessingException pwe)

@@ -364,16 +364,15 @@ public class WebProducerRegistrationWizard implements WizardListener {
             // its own dialog. Cancelling the finish only keeps the wizard open.
             mWizDialog.cancelWizardFinish();
         } catch (Error err) {
-            // A java.lang.Error gets no dialog earlier on, so it is reported here. The same
-            // resource id serves as both title and message, and it is chosen by whether this run
-            // registers or updates.
+            // A java.lang.Error gets no dialog earlier on, so it is reported here. The title and
+            // message are chosen by whether this run registers or updates.
             int titleId;
             int msgId;
             if (!mProviderRegInfo.isRegistered()) {
-                titleId = 202;
+                titleId = 201;
                 msgId = 202;
             } else {
-                titleId = 204;
+                titleId = 208;
                 msgId = 204;
             }
             WizardUtils.displayErrorRunnable(IdeUtil.getMainWindow(), err,
@@ -658,7 +657,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 timeout = Integer.parseInt(mWebRegPanel.getTimeout());
             } catch (NumberFormatException e) {
                 mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME,
-                             ExtRes.format(196,
+                             ExtRes.format(197,
                                            e.getMessage()));
                 // default to DEFAULT_TIMEOUT
                 timeout = DEFAULT_TIMEOUT;

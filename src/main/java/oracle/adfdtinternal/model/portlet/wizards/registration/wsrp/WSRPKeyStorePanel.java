@@ -591,9 +591,9 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     private final String FILE_TYPE_ORACLE_WALLET = ".p12";
     
     public boolean accept(File f) {
-      // Suffix test is case-sensitive, so "KEY.JKS" is hidden. Directories are not accepted
-      // either.
-      if ( f.getName().endsWith(FILE_TYPE_JAVA_KEYSTORE) || f.getName().endsWith(FILE_TYPE_ORACLE_WALLET) ) return true;
+      // Suffix test is case-sensitive, so "KEY.JKS" is hidden. Directories are accepted so that
+      // the chooser can open sub-folders.
+      if ( f.isDirectory() || f.getName().endsWith(FILE_TYPE_JAVA_KEYSTORE) || f.getName().endsWith(FILE_TYPE_ORACLE_WALLET) ) return true;
       return false;
     }
 

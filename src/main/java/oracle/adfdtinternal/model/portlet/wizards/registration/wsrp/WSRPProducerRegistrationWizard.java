@@ -359,7 +359,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                 HelpSystem.getHelpSystem().registerTopic((JComponent)mKeyStorePage.getContent(),
                                                          "f1_jps_wsrpppkeystore_html");
                 // add the pages to the wiz
-                mBaseWiz.addPage(mWizWelcomePage);
+                mBaseWiz.addPage(mWelcomePage);
                 mBaseWiz.addPage(mGeneralPropsPage);
                 mBaseWiz.addPage(mConnectionPage);
                 mBaseWiz.addPage(mRegDetailsPage);
@@ -518,10 +518,10 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             int titleId;
             int msgId;
             if (!mProviderRegInfo.isRegistered()) {
-                titleId = 202;
+                titleId = 201;
                 msgId = 202;
             } else {
-                titleId = 204;
+                titleId = 208;
                 msgId = 204;
             }
             WizardUtils.displayErrorRunnable(IdeUtil.getMainWindow(),
@@ -757,7 +757,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             } catch (NumberFormatException e) {
                 // set to default, trace the message
                 mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME,
-                             ExtRes.format(196,
+                             ExtRes.format(197,
                                            e.getMessage()));
                 timeout = DEFAULT_TIMEOUT;
             }

@@ -90,7 +90,7 @@ public class WSRPProducerUserPanel extends JPanel {
       initTableColumns();
       mUserCatListScroller.setViewportView(mUserCatTable);
       JWrappedLabel userCatHelp = new JWrappedLabel();
-      userCatHelp.setText(ExtRes.getString(47));
+      userCatHelp.setText(ExtRes.getString(90));
       add(userCatHelp,
           new GridBagConstraints(0, ++gridRowIndex, 3, 1, 1.0, 0.0,
                                  GridBagConstraints.CENTER,

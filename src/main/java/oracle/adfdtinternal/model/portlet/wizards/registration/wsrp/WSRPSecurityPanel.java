@@ -216,7 +216,7 @@ public class WSRPSecurityPanel extends JPanel
     
   /**
    * The issuer name row appears only when enabled and the profile id is "SAML Token". Selecting
-   * buttons in code fires no ActionEvent, so mTokenReference keeps its value here.
+   * buttons in code fires no ActionEvent, so mTokenReference is set here with the selection.
    */
   private void setUIComponentsState(boolean enableFlag) {
     mDefaultUserLabel.setEnabled(enableFlag);
@@ -238,6 +238,7 @@ public class WSRPSecurityPanel extends JPanel
       // Buttons are enumerated in the order added, so count==0 is the BST button.
       if (!mProviderRegInfo.isRegistered() && count==0) {
         tokenRef.setSelected(true);
+        mTokenReference = "BST";
         count++;          
       } else {
         tokenRef.setSelected(false);

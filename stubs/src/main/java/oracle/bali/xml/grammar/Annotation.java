@@ -1,0 +1,5 @@
+// Stand-in for the XML editor's grammar annotation type.
+package oracle.bali.xml.grammar;
+
+public interface Annotation {
+}

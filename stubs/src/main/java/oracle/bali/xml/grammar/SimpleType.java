@@ -1,0 +1,5 @@
+// Stand-in for the XML editor's grammar simple (text) type.
+package oracle.bali.xml.grammar;
+
+public interface SimpleType extends Type {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the XML editor's kinds of views of a document.
+package oracle.bali.xml.model;
+
+public final class XmlUsage {
+  public static final XmlUsage COMPONENT_PALETTE = new XmlUsage("componentPalette");
+  public static final XmlUsage SOURCE_EDITOR = new XmlUsage("sourceEditor");
+
+  private final String name;
+
+  private XmlUsage(String name) {
+    this.name = name;
+  }
+
+  public String toString() {
+    return name;
+  }
+}

@@ -1,0 +1,123 @@
+// Stand-in for the IDE's progress runner: a small progress window while doWork() runs on the caller's thread.
+package oracle.ide.dialogs;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.BorderFactory;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import oracle.ide.Ide;
+
+public abstract class ProgressRunnable {
+  private String title = "";
+  private String message = "";
+  private boolean cancelable = true;
+
+  public ProgressRunnable() {
+  }
+
+  /** The work; it may open modal dialogs and touch Swing components. */
+  protected abstract Object doWork() throws Exception;
+
+  /** Called with doWork's result after a successful run. */
+  protected void finish(Object result) {
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public void setMessage(String message) {
+    this.message = message;
+  }
+
+  /** Recorded only: the work runs on the calling thread, so the window never offers Cancel. */
+  public void setCancelable(boolean cancelable) {
+    this.cancelable = cancelable;
+  }
+
+  /**
+   * Runs doWork() on the calling thread (with a progress window when showProgress) and returns
+   * after it ended. On success calls finish(result) and returns the result. A checked exception
+   * from doWork becomes a ProgressException with it as the cause (finish is not called);
+   * RuntimeException and Error pass through unchanged.
+   */
+  public Object start(boolean showProgress) throws ProgressException {
+    JDialog window = showProgress ? openWindow() : null;
+    Object result;
+    try {
+      result = doWork();
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new ProgressException(e);
+    } finally {
+      closeWindow(window);
+    }
+    finish(result);
+    return result;
+  }
+
+  private JDialog openWindow() {
+    if (GraphicsEnvironment.isHeadless()) {
+      return null;
+    }
+    final JDialog[] holder = new JDialog[1];
+    Runnable r = () -> {
+      Window owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+      if (owner == null) {
+        owner = Ide.getMainWindow();
+      }
+      JDialog d = new JDialog(owner, title, java.awt.Dialog.ModalityType.MODELESS);
+      d.setName("progress");
+      d.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      JPanel p = new JPanel(new BorderLayout(0, 8));
+      p.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+      p.add(new JLabel(message == null ? "" : message), BorderLayout.NORTH);
+      JProgressBar bar = new JProgressBar();
+      bar.setIndeterminate(true);
+      p.add(bar, BorderLayout.CENTER);
+      d.getContentPane().add(p);
+      d.pack();
+      Dimension s = d.getSize();
+      d.setSize(Math.max(s.width, 360), s.height);
+      d.setLocationRelativeTo(owner);
+      d.setVisible(true);
+      d.getRootPane().paintImmediately(d.getRootPane().getBounds());
+      holder[0] = d;
+    };
+    if (SwingUtilities.isEventDispatchThread()) {
+      r.run();
+    } else {
+      try {
+        SwingUtilities.invokeAndWait(r);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      } catch (InvocationTargetException e) {
+        return null;
+      }
+    }
+    return holder[0];
+  }
+
+  private static void closeWindow(final JDialog window) {
+    if (window == null) {
+      return;
+    }
+    if (SwingUtilities.isEventDispatchThread()) {
+      window.dispose();
+    } else {
+      SwingUtilities.invokeLater(window::dispose);
+    }
+  }
+}

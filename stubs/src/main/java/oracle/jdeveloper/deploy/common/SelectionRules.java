@@ -1,0 +1,27 @@
+// Stand-in for the IDE's packaging filters: a file is taken when an include rule matches and no exclude rule does.
+package oracle.jdeveloper.deploy.common;
+
+public class SelectionRules {
+  private SelectionRule[] rules = new SelectionRule[0];
+
+  public SelectionRules() {}
+
+  public void setRules(SelectionRule[] rules) {
+    this.rules = rules == null ? new SelectionRule[0] : rules.clone();
+  }
+
+  public SelectionRule[] getRules() { return rules.clone(); }
+
+  public boolean isSelected(String relativePath) {
+    boolean included = false;
+    for (SelectionRule r : rules) {
+      if (r.matches(relativePath)) {
+        if (!r.isInclude()) {
+          return false;
+        }
+        included = true;
+      }
+    }
+    return included;
+  }
+}

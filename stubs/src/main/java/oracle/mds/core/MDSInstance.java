@@ -1,0 +1,17 @@
+// Stand-in for a metadata services instance over an application's metadata store.
+package oracle.mds.core;
+
+import oracle.mds.config.MDSConfig;
+
+public class MDSInstance {
+  private final MDSConfig config;
+
+  public MDSInstance(MDSConfig config) {
+    this.config = config;
+  }
+
+  /** The configuration this instance was made from (its first store is the application's store). */
+  public MDSConfig getMDSConfig() {
+    return config;
+  }
+}

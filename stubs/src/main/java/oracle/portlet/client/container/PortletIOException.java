@@ -1,0 +1,8 @@
+// Stand-in for the portal client's I/O failure exception.
+package oracle.portlet.client.container;
+
+public class PortletIOException extends PortletException {
+  public PortletIOException(String message) { super(message); }
+
+  public PortletIOException(String message, Throwable cause) { super(message, cause); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the portal client's remote failure exception.
+package oracle.portlet.client.container;
+
+public class PortletRemoteException extends PortletException {
+  public PortletRemoteException(String message) { super(message); }
+
+  public PortletRemoteException(String message, Throwable cause) { super(message, cause); }
+}
