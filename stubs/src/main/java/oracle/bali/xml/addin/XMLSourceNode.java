@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.NoSuchFileException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -121,7 +122,8 @@ public class XMLSourceNode extends Node {
     try (OutputStream out = new FileOutputStream(file)) {
       Transformer t = TransformerFactory.newInstance().newTransformer();
       t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-      doc.setXmlStandalone(true);
+      t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+      out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes(StandardCharsets.UTF_8));
       t.transform(new DOMSource(doc), new StreamResult(out));
       out.write('\n');
     } catch (IOException e) {
