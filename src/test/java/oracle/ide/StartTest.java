@@ -78,6 +78,7 @@ public class StartTest {
       StringWriter out = new StringWriter();
       Ide.start(dir.resolve("Fresh").toFile(), new PrintWriter(out));
       assertTrue(out.toString().contains("Project ViewController"), out.toString());
+      new PortletAddin().initialize();
     } finally {
       Logger.getLogger("").removeHandler(handler);
     }

@@ -93,6 +93,7 @@ public class Ide {
   private static final String MANIFEST = "META-INF/extension.xml";
   private static final List<Object> galleryItems = new ArrayList<>();
   private static final Map<String, String> mainActions = new HashMap<>();
+  private static boolean addinsLoaded;
 
   public static void main(String[] args) throws Exception {
     if (args.length != 1) {
@@ -135,11 +136,12 @@ public class Ide {
       for (org.w3c.dom.Element e : elements(m, "action")) {
         mainActions.put(e.getAttribute("name"), e.getAttribute("class"));
       }
-      for (org.w3c.dom.Element e : elements(m, "addin")) {
+      for (org.w3c.dom.Element e : addinsLoaded ? new ArrayList<org.w3c.dom.Element>() : elements(m, "addin")) {
         Addin addin = (Addin) Class.forName(e.getTextContent().trim()).getConstructor().newInstance();
         addin.initialize();
       }
     }
+    addinsLoaded = true;
     if (getMainWindow() != null) {
       mainWindow.setTitle("IDE - " + ws.getShortLabel());
     }

@@ -23,7 +23,9 @@ public class NavigatorManager {
 
   /** A null filter means every navigator context menu. */
   public void addContextMenuListener(ContextMenuListener listener, Object filter) {
-    menuListeners.add(listener);
+    if (!menuListeners.contains(listener)) {
+      menuListeners.add(listener);
+    }
   }
 
   public List<ContextMenuListener> getContextMenuListeners() { return menuListeners; }

@@ -26,6 +26,7 @@ import oracle.ide.Context;
 import oracle.ide.model.Node;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
 
 public class XMLSourceNode extends Node {
   private Document document;
@@ -101,6 +102,7 @@ public class XMLSourceNode extends Node {
     try (InputStream in = url.openStream()) {
       DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
       f.setNamespaceAware(true);
+      f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       Document doc = f.newDocumentBuilder().parse(in, url.toString());
       doc.setXmlStandalone(true);
       return doc;
@@ -123,6 +125,13 @@ public class XMLSourceNode extends Node {
       Transformer t = TransformerFactory.newInstance().newTransformer();
       t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
       t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+      DocumentType type = doc.getDoctype();
+      if (type != null && type.getSystemId() != null) {
+        if (type.getPublicId() != null) {
+          t.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, type.getPublicId());
+        }
+        t.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, type.getSystemId());
+      }
       out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes(StandardCharsets.UTF_8));
       t.transform(new DOMSource(doc), new StreamResult(out));
       out.write('\n');

@@ -54,6 +54,7 @@ public final class TldGrammar {
     try (InputStream in = open(location)) {
       DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
       f.setNamespaceAware(true);
+      f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       Document doc = f.newDocumentBuilder().parse(in);
       TldGrammar g = new TldGrammar(namespace);
       for (Element tag : children(doc.getDocumentElement(), "tag")) {

@@ -1,0 +1,112 @@
+package oracle.ide;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
+import oracle.portlet.producer.ProducerServer;
+
+/**
+ * What the job tests share: a workspace made by the shell from the template, the producer
+ * stand-in over copies of the sample descriptions, and a user's hands on the shown windows.
+ */
+public final class Fixture {
+  private Fixture() {}
+
+  /** Starts the shell on a new folder: the workspace from the template, the add-in loaded. */
+  public static Workspace workspace(Path dir) throws Exception {
+    Workspace ws = Ide.start(dir.resolve("App").toFile(), new PrintWriter(new StringWriter()));
+    Ide.setActiveProject(ws.findProject("ViewController"));
+    return ws;
+  }
+
+  public static Project project(String name) {
+    return Ide.getActiveWorkspace().findProject(name);
+  }
+
+  /** The producer stand-in serving copies of stubs/producer/*.xml from dir/descriptions. */
+  public static ProducerServer producer(Path dir) throws IOException {
+    Path descriptions = Files.createDirectories(dir.resolve("descriptions"));
+    for (File f : new File("stubs/producer").listFiles((d, n) -> n.endsWith(".xml"))) {
+      Files.copy(f.toPath(), descriptions.resolve(f.getName()));
+    }
+    return ProducerServer.start(0, descriptions.toFile());
+  }
+
+  public static String url(ProducerServer server, String name) {
+    return "http://127.0.0.1:" + server.getPort() + "/" + name;
+  }
+
+  /** Runs the gesture on the event thread in the background, as the user's click starts it. */
+  public static FutureTask<Object> later(Callable<Object> gesture) {
+    FutureTask<Object> task = new FutureTask<>(gesture);
+    SwingUtilities.invokeLater(task);
+    return task;
+  }
+
+  /** Waits for a showing component of that type passing the test, in any window. */
+  public static <T extends Component> T find(Class<T> type, Predicate<T> test) throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      List<T> found = new ArrayList<>();
+      for (Window w : Window.getWindows()) {
+        if (w.isShowing()) {
+          collect(w, type, test, found);
+        }
+      }
+      if (!found.isEmpty()) {
+        return found.get(found.size() - 1);
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no " + type.getSimpleName() + " shown");
+  }
+
+  private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
+    if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c))) {
+      found.add(type.cast(c));
+    }
+    if (c instanceof Container) {
+      for (Component child : ((Container) c).getComponents()) {
+        collect(child, type, test, found);
+      }
+    }
+  }
+
+  /** Presses the enabled button with that text. */
+  public static void click(String text) throws InterruptedException {
+    AbstractButton b = find(AbstractButton.class, x -> text.equals(x.getText()) && x.isEnabled());
+    SwingUtilities.invokeLater(b::doClick);
+    Thread.sleep(100);
+  }
+
+  /** Types into the text field that the label with that text (mnemonic marker removed) names. */
+  public static void type(String label, String text) throws Exception {
+    JLabel l = find(JLabel.class, x -> label.equals(x.getText()) && x.getLabelFor() instanceof JTextComponent);
+    JTextComponent field = (JTextComponent) l.getLabelFor();
+    SwingUtilities.invokeAndWait(() -> field.setText(text));
+  }
+
+  /** The text of the shown message box. */
+  public static String message() throws InterruptedException {
+    return String.valueOf(find(JOptionPane.class, x -> true).getMessage());
+  }
+}
