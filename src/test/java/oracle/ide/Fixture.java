@@ -21,6 +21,13 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import oracle.adfdtinternal.model.portlet.utils.PortletJDevDTUtils;
+import oracle.adfinternal.model.portlet.manager.PortletProviderManager;
+import oracle.adfinternal.model.portlet.manager.ProviderDT;
+import oracle.adfinternal.model.portlet.manager.WSRPProducerConnectionInfoDT;
+import oracle.adfinternal.model.portlet.manager.WSRPProducerRegistrationInfoDT;
+import oracle.adfinternal.model.portlet.manager.WebProviderConnectionInfoDT;
+import oracle.adfinternal.model.portlet.manager.WebProviderRegistrationInfoDT;
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.portlet.producer.ProducerServer;
@@ -54,6 +61,34 @@ public final class Fixture {
 
   public static String url(ProducerServer server, String name) {
     return "http://127.0.0.1:" + server.getPort() + "/" + name;
+  }
+
+  /**
+   * Registers a producer of the stand-in (description "wsrp-sample" or "pdk-sample") in the active
+   * workspace under that display name, through the manager as the registration wizards' Finish does.
+   */
+  public static ProviderDT register(ProducerServer server, String description, String name) throws Exception {
+    PortletProviderManager mgr = PortletJDevDTUtils.getPortletProviderManager(
+        new Context(Ide.getActiveWorkspace(), Ide.getActiveProject()));
+    if (description.startsWith("wsrp")) {
+      WSRPProducerConnectionInfoDT conn = new WSRPProducerConnectionInfoDT();
+      conn.setUrl(url(server, description) + "?WSDL");
+      conn.setTimeout(5);
+      conn.setTokenProfile("None");
+      mgr.getProducerConnectionManager().createWSRPProducerConnection(conn, "WsrpConnection");
+      WSRPProducerRegistrationInfoDT reg = new WSRPProducerRegistrationInfoDT();
+      reg.setProviderType(2);
+      reg.setProviderName(name);
+      return mgr.registerPortletProvider(reg, conn.getId());
+    }
+    WebProviderConnectionInfoDT conn = new WebProviderConnectionInfoDT();
+    conn.setUrl(url(server, description));
+    conn.setTimeout(5);
+    mgr.getProducerConnectionManager().createWebProducerConnection(conn, "WebConnection");
+    WebProviderRegistrationInfoDT reg = new WebProviderRegistrationInfoDT();
+    reg.setProviderType(1);
+    reg.setProviderName(name);
+    return mgr.registerPortletProvider(reg, conn.getId());
   }
 
   /** Runs the gesture on the event thread in the background, as the user's click starts it. */

@@ -51,9 +51,9 @@ public class Ide {
 
   private Ide() {}
 
-  /** The IDE's install directory, ending with a separator (system property ide.oracle.home). */
+  /** The IDE's install directory, absolute and ending with a separator (system property ide.oracle.home). */
   public static String getOracleHomeDirectory() {
-    String home = System.getProperty("ide.oracle.home", new File("target/oracle-home").getAbsolutePath());
+    String home = new File(System.getProperty("ide.oracle.home", "target/oracle-home")).getAbsolutePath();
     return home.endsWith(File.separator) || home.endsWith("/") ? home : home + File.separator;
   }
 

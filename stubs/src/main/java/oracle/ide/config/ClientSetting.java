@@ -1,5 +1,6 @@
-// Stand-in for the IDE's per-user settings store: one object per name, kept in memory; String values
-// are also saved to <ide.settings.dir>/<name>.properties (default: a folder under java.io.tmpdir).
+// Stand-in for the IDE's per-user settings store: one object per name, kept in memory and saved to
+// <ide.settings.dir>/<name>.properties (default: a folder under java.io.tmpdir): String values as they
+// are, other objects as their class and their String/boolean/int fields, re-created when next loaded.
 package oracle.ide.config;
 
 import java.io.File;
@@ -8,8 +9,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -46,12 +52,25 @@ public class ClientSetting {
     data.put(key, value);
   }
 
-  /** Writes the String values; other objects live only as long as the IDE runs. */
+  /** Writes the values: Strings as they are, other objects as "<key>@class" and "<key>@<field>" entries. */
   public synchronized void save() throws IOException {
     Properties p = new Properties();
     for (Map.Entry<String, Object> e : data.entrySet()) {
-      if (e.getValue() instanceof String) {
-        p.setProperty(e.getKey(), (String) e.getValue());
+      Object v = e.getValue();
+      if (v instanceof String) {
+        p.setProperty(e.getKey(), (String) v);
+      } else if (v != null) {
+        p.setProperty(e.getKey() + "@class", v.getClass().getName());
+        for (Field f : fields(v.getClass())) {
+          try {
+            Object fv = f.get(v);
+            if (fv != null) {
+              p.setProperty(e.getKey() + "@" + f.getName(), String.valueOf(fv));
+            }
+          } catch (IllegalAccessException ex) {
+            throw new IOException("Cannot save the setting " + e.getKey() + ": " + ex.getMessage(), ex);
+          }
+        }
       }
     }
     File file = file();
@@ -76,8 +95,59 @@ public class ClientSetting {
       return;
     }
     for (String key : p.stringPropertyNames()) {
-      data.put(key, p.getProperty(key));
+      if (key.endsWith("@class")) {
+        String k = key.substring(0, key.length() - "@class".length());
+        Object v = create(p.getProperty(key), k, p);
+        if (v != null) {
+          data.put(k, v);
+        }
+      } else if (key.indexOf('@') < 0) {
+        data.put(key, p.getProperty(key));
+      }
     }
+  }
+
+  /** Re-creates a saved object: its smallest constructor with empty arguments, then its saved fields. */
+  private static Object create(String className, String key, Properties p) {
+    try {
+      Class<?> c = Class.forName(className);
+      Constructor<?> k = null;
+      for (Constructor<?> x : c.getDeclaredConstructors()) {
+        if (k == null || x.getParameterCount() < k.getParameterCount()) {
+          k = x;
+        }
+      }
+      Object[] args = new Object[k.getParameterCount()];
+      Class<?>[] types = k.getParameterTypes();
+      for (int i = 0; i < args.length; i++) {
+        args[i] = types[i] == boolean.class ? Boolean.FALSE : types[i] == int.class ? Integer.valueOf(0) : null;
+      }
+      k.setAccessible(true);
+      Object v = k.newInstance(args);
+      for (Field f : fields(c)) {
+        String s = p.getProperty(key + "@" + f.getName());
+        if (s != null) {
+          f.set(v, f.getType() == boolean.class ? Boolean.valueOf(s) : f.getType() == int.class ? Integer.valueOf(s) : s);
+        }
+      }
+      return v;
+    } catch (Exception | LinkageError e) {
+      return null;
+    }
+  }
+
+  /** The instance fields of type String, boolean or int, made accessible. */
+  private static List<Field> fields(Class<?> c) {
+    List<Field> list = new ArrayList<>();
+    for (Field f : c.getDeclaredFields()) {
+      Class<?> t = f.getType();
+      if (!Modifier.isStatic(f.getModifiers()) && !f.isSynthetic()
+          && (t == String.class || t == boolean.class || t == int.class)) {
+        f.setAccessible(true);
+        list.add(f);
+      }
+    }
+    return list;
   }
 
   private File file() {

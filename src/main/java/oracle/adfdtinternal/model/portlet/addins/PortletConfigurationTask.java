@@ -73,7 +73,7 @@ public class PortletConfigurationTask extends ConfigurationTask
     private static final String OJSP_SERVLET_NAME  = "jsp2";
     private static final String OJSP_SERVLET_CLASS = "oracle.jsp.runtimev2.JspServlet";
     private static final String MDS_JSP_PROVIDER_CLASS = "oracle.mds.jsp.MDSJSPProvider";
-    private static final String OJSP_SERVLET_MAPPING_URL = "/*.jspx";
+    private static final String OJSP_SERVLET_MAPPING_URL = "*.jspx";
     private static final String MDS_FILTER_NAME  = "mdsFilter";
     private static final String MDS_FILTER_CLASS = "oracle.mds.jsp.MDSJSPFilter";
 

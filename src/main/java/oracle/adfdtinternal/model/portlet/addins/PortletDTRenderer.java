@@ -194,7 +194,7 @@ public class PortletDTRenderer extends FacesActionRenderer
     }
 
     String fragment = "<div " + getStyleClass("container", false) + "id=\"outerContainer\">\n" +
-                      "<table id=\"pt1\" cellspacing=\"0\" cellpadding=\"0\"" +
+                      "<table cellspacing=\"0\" cellpadding=\"0\"" +
                       portletWidth +
                       portletHeight;
     if (!"".equals(inlineStyle))
@@ -241,7 +241,7 @@ public class PortletDTRenderer extends FacesActionRenderer
                     actionsImg + "\" " +
                     getStyleClass("actions-image-separator", false) + ">" + 
                     "</td>\n " +                    
- 	                  "<td id=\"prc4\"" +
+ 	                  "<td id=\"prc4\" " +
   		                "width=\"9px\">" + 		  		  		 
                     "<img src=\"" + rightCurveImg + "\"></td>\n" +
  	                  "</tr>\n" + 
@@ -252,7 +252,7 @@ public class PortletDTRenderer extends FacesActionRenderer
      else
         sContentStyleClass = getStyleClass("no-header-content");
 
-     // Minimized portlets get no content row. The closing tags below are always added.
+     // Minimized portlets get no content row; the content row closes its own cell and row.
      if (!expansionMode.equals(EXPANSION_MODE_MINIMIZED)) {
         fragment += "<tr height=\"100%\"> \n" +
                     " <td> \n" +
@@ -265,11 +265,11 @@ public class PortletDTRenderer extends FacesActionRenderer
                     "<td id=\"pt2r1c1\" align=\"center\">\n" + 
                     ExtRes.getString(160) +
                     "</td></tr>\n </table>\n" +
-                    "</div>\n";
+                    "</div>\n" +
+                    "</td>\n" +
+                    "</tr>\n";
      }
-     fragment += "</td>\n" +
-                  "</tr>\n" +
-                  "</table></div>";        
+     fragment += "</table></div>";        
     // Logs the full fragment along with the elapsed time.
     sLogger.finest(CLASS_NAME, METHOD_NAME, 
                    "[Elapsed time: " + (System.currentTimeMillis() - startTime) + 

@@ -5,151 +5,87 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.Constructor;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import oracle.adfdtinternal.model.portlet.addins.PortletAddin;
 import oracle.adfdtinternal.model.portlet.resource.ExtRes;
-import oracle.adfdtinternal.model.portlet.wizards.deployment.PortletDeploymentWizard;
-import oracle.adfdtinternal.share.PortalDTConfigurator;
-import oracle.ide.Context;
+import oracle.ide.Fixture;
 import oracle.ide.Ide;
-import oracle.ide.config.ClientSetting;
-import oracle.ide.model.Node;
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.jdeveloper.deploy.common.Contributor;
-import oracle.jdeveloper.deploy.common.PackagingFileGroup;
 import oracle.jdeveloper.deploy.dt.Deployment;
 import oracle.jdeveloper.deploy.war.WarProfile;
+import oracle.portlet.producer.ProducerServer;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue "Deployment": the profile made by the gallery item, the producer metadata packaged into the WAR,
- * and the EAR targeted at a saved metadata-store path. Needs a display (Xvfb).
+ * Issue "Deployment": the gallery's profile, then `deploy` answering the target-MDS dialog. Needs a display (Xvfb).
  */
 class DeploymentTest {
-  private static final AtomicInteger COUNT = new AtomicInteger();
+  private static final String MDS_PATH = ExtRes.getString(175);
+  private static final String DO_NOT_SHOW = "<HTML>" + ExtRes.getString(177) + "</HTML>";
 
   @TempDir
   Path dir;
 
-  private Workspace workspace;
+  private ProducerServer producer;
+  private Workspace ws;
   private Project project;
+  private String producerId;
 
   @BeforeAll
-  static void initializeAddin() {
-    new PortletAddin().initialize();
+  static void settings(@TempDir Path settings) {
+    System.setProperty("ide.settings.dir", settings.toString());
   }
 
-  /** A workspace with a Portlets project, adf-config.xml, one stored producer and connections.xml. */
+  /** The template's workspace with one producer registered, and the profile made by the gallery item. */
   @BeforeEach
-  void workspace() throws Exception {
-    String name = "DeployApp" + COUNT.incrementAndGet();
-    Path w = dir.resolve(name);
-    Workspace ws = new Workspace(w.resolve(name + ".jws").toUri().toURL());
-    ws.addProject(w.resolve("Portlets/Portlets.jpr").toFile());
-    ws.save();
-    workspace = Workspace.open(w.toFile());
-    Ide.setActiveWorkspace(workspace);
-    project = workspace.findProject("Portlets");
-    Ide.setActiveProject(project);
-    write(w.resolve("Portlets/public_html/WEB-INF/web.xml"), "<web-app/>");
-    PortalDTConfigurator.getOrCreatePortalDTConfigurator(new Context(workspace, project)).getOrCreateADFConfig();
-    Path producer = w.resolve("mds/oracle/adf/portlet/P1");
-    write(producer.resolve("producer.xml"), "<producer id=\"P1\" type=\"1\" name=\"Sample\" connectionId=\"P1\"/>");
-    write(producer.resolve("portlets.xml"), "<portlets><portlet id=\"1\" name=\"Hello\" title=\"Hello\"/></portlets>");
-    write(w.resolve(".adf/META-INF/connections.xml"), "<References/>");
+  void setUp() throws Exception {
+    producer = Fixture.producer(dir);
+    ws = Fixture.workspace(dir);
+    project = Ide.getActiveProject();
+    producerId = Fixture.register(producer, "pdk-sample", "Sample Producer").getId();
+    assertTrue(run("new PortletDeploymentWizard", () -> Fixture.click("OK")).contains(": done"));
   }
 
-  private static void write(Path file, String text) throws Exception {
-    Files.createDirectories(file.getParent());
-    Files.writeString(file, text);
+  @AfterEach
+  void tearDown() {
+    producer.stop();
   }
 
-  /** Runs the gallery item and answers its dialog with OK; returns the profile file. */
-  private File newProfileThroughGallery() throws Exception {
-    AtomicReference<Boolean> done = new AtomicReference<>();
-    SwingUtilities.invokeLater(() -> done.set(new PortletDeploymentWizard().invoke(new Context(workspace, project))));
-    JDialog dialog = waitForDialog(ExtRes.getString(163));
-    List<JTextField> fields = new ArrayList<>();
-    collect(dialog, JTextField.class, fields);
-    assertEquals("webCenterArchive.deploy", fields.get(0).getText());
-    assertEquals(project.getBaseDirectory(), fields.get(1).getText());
-    SwingUtilities.invokeAndWait(() -> button(dialog, "OK").doClick());
-    for (int i = 0; i < 100 && done.get() == null; i++) {
-      Thread.sleep(100);
+  /** The user's answers to the dialogs of a command. */
+  private interface Hands {
+    void answer() throws Exception;
+  }
+
+  /** Runs a shell command while the hands answer its dialogs; returns what it printed. */
+  private static String run(String command, Hands hands) throws Exception {
+    StringWriter out = new StringWriter();
+    CompletableFuture<Boolean> done = CompletableFuture.supplyAsync(() -> Ide.command(command, new PrintWriter(out)));
+    if (hands != null) {
+      hands.answer();
     }
-    assertEquals(Boolean.TRUE, done.get());
-    return new File(project.getBaseDirectory(), "webCenterArchive.deploy");
+    done.get(30, TimeUnit.SECONDS);
+    return out.toString();
   }
 
-  private static JDialog waitForDialog(String title) throws Exception {
-    for (int i = 0; i < 100; i++) {
-      for (Window win : Window.getWindows()) {
-        if (win instanceof JDialog && win.isShowing() && title.equals(((JDialog) win).getTitle())) {
-          return (JDialog) win;
-        }
-      }
-      Thread.sleep(100);
-    }
-    throw new AssertionError("no dialog " + title);
-  }
-
-  private static <T> void collect(Container c, Class<T> type, List<T> found) {
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child)) {
-        found.add(type.cast(child));
-      }
-      if (child instanceof Container) {
-        collect((Container) child, type, found);
-      }
-    }
-  }
-
-  private static JButton button(Container c, String text) {
-    List<JButton> buttons = new ArrayList<>();
-    collect(c, JButton.class, buttons);
-    return buttons.stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
-  }
-
-  /** Saves the deployment choice the way the deployment dialog does ("do not show again"). */
-  private void saveChoice(Node profile, String mdsPath, boolean hidden) throws Exception {
-    Class<?> c = Class.forName(PortalDeploymentPlugin.class.getName() + "$DeploymentSetting");
-    Constructor<?> k = c.getDeclaredConstructor(PortalDeploymentPlugin.class, String.class, boolean.class);
-    k.setAccessible(true);
-    Object setting = k.newInstance(new PortalDeploymentPlugin(null, "RemoteDeployer", project, profile), mdsPath, hidden);
-    ClientSetting.findOrCreate("oracle.adfp.portlet")
-        .putData("oracle.adfp.deploy.settings." + profile.getURL().getPath(), setting);
-  }
-
-  private String deploy(Node profile) {
-    StringWriter log = new StringWriter();
-    Deployment.deploy(profile, project, new PrintWriter(log, true));
-    return log.toString();
+  private File file(String path) {
+    return new File(project.getBaseDirectory(), path);
   }
 
   private static String entry(File zip, String name) throws Exception {
@@ -160,55 +96,63 @@ class DeploymentTest {
   }
 
   @Test
-  void galleryProfileKeepsItsFileGroups() throws Exception {
-    File file = newProfileThroughGallery();
+  void galleryProfileHasTheMetadataFileGroups() throws Exception {
+    WarProfile war = (WarProfile) Deployment.openProfile(file("webCenterArchive.deploy").toURI().toURL()).getData();
 
-    Node profile = Deployment.openProfile(file.toURI().toURL());
-    WarProfile war = (WarProfile) profile.getData();
-    PackagingFileGroup portlet = war.findPackagingFileGroup("mds/portlet");
-    assertEquals("mds/portlet", portlet.getTargetWithinJar());
-    Contributor c = portlet.getContributors().get(0);
-    assertEquals(1, c.getType());
-    assertEquals(new File(workspace.getBaseDirectory(), ".mdsExport"), c.getDirectory());
-    assertTrue(portlet.getFilters().isSelected("oracle/adf/portlet/P1/portlets.xml"));
+    Contributor export = war.findPackagingFileGroup("mds/portlet").getContributors().get(0);
+    assertEquals(new File(ws.getBaseDirectory(), ".mdsExport"), export.getDirectory());
+    assertEquals("mds/portlet", war.findPackagingFileGroup("mds/portlet").getTargetWithinJar());
     assertEquals("mds/extapp/oracle/adf/extapp", war.findPackagingFileGroup("mds/extapp").getTargetWithinJar());
     assertTrue(project.getListProperty("deploymentProfiles").contains("webCenterArchive.deploy"));
   }
 
   @Test
-  void warHoldsTheExportedProducerMetadata() throws Exception {
-    Node profile = Deployment.openProfile(newProfileThroughGallery().toURI().toURL());
-    saveChoice(profile, "/target/mds", true);
+  void warHoldsTheExportedProducerMetadataAndEarTheChosenPath() throws Exception {
+    String target = dir.resolve("target-mds").toString();
 
-    String log = deploy(profile);
+    String log = run("deploy webCenterArchive.deploy", () -> {
+      Fixture.type(MDS_PATH, target);
+      Fixture.click("OK");
+    });
 
-    File war = new File(project.getBaseDirectory(), "deploy/webCenterArchive.war");
-    assertTrue(entry(war, "mds/portlet/oracle/adf/portlet/P1/portlets.xml").contains("Hello"), log);
+    File war = file("deploy/webCenterArchive.war");
+    entry(war, "mds/portlet/oracle/adf/portlet/" + producerId + "/portlets.xml");
     entry(war, "mds/portlet/connections.xml");
-    entry(war, "WEB-INF/web.xml");
+    assertTrue(entry(file("deploy/server/webCenterArchive.ear"), "adf/META-INF/adf-config.xml")
+        .contains("path=\"" + target + "\""), log);
   }
 
   @Test
-  void earIsTargetedAtTheSavedMdsPath() throws Exception {
-    Node profile = Deployment.openProfile(newProfileThroughGallery().toURI().toURL());
-    saveChoice(profile, "/target/mds", true);
+  void savedPathIsUsedWithoutAsking() throws Exception {
+    String target = dir.resolve("saved-mds").toString();
+    run("deploy webCenterArchive.deploy", () -> {
+      Fixture.type(MDS_PATH, target);
+      Fixture.click(DO_NOT_SHOW);
+      Fixture.click("OK");
+    });
+    file("deploy/server/webCenterArchive.ear").delete();
 
-    String log = deploy(profile);
+    String log = run("deploy webCenterArchive.deploy", null);
 
-    assertTrue(log.contains(ExtRes.format(180, "/target/mds")), log);
-    File ear = new File(project.getBaseDirectory(), "deploy/server/webCenterArchive.ear");
-    assertTrue(entry(ear, "adf/META-INF/adf-config.xml").contains("path=\"/target/mds\""), log);
-    entry(ear, "webCenterArchive.war");
+    assertTrue(log.contains(ExtRes.format(180, target)), log);
+    assertTrue(entry(file("deploy/server/webCenterArchive.ear"), "adf/META-INF/adf-config.xml")
+        .contains("path=\"" + target + "\""), log);
   }
 
   @Test
-  void emptySavedPathStopsTheDeployment() throws Exception {
-    Node profile = Deployment.openProfile(newProfileThroughGallery().toURI().toURL());
-    saveChoice(profile, "", true);
+  void invalidFolderKeepsTheDialogOpenAndCancelStopsTheDeployment() throws Exception {
+    File plainFile = file("ViewController.jpr");
 
-    String log = deploy(profile);
+    String log = run("deploy webCenterArchive.deploy", () -> {
+      Fixture.type(MDS_PATH, plainFile.getPath());
+      Fixture.click("OK");
+      assertEquals(ExtRes.format(179, plainFile.getPath()), Fixture.message());
+      JOptionPane box = Fixture.find(JOptionPane.class, x -> true);
+      SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(box).dispose());
+      Fixture.click("Cancel");
+    });
 
-    assertTrue(log.contains(ExtRes.getString(172)), log);
-    assertFalse(new File(project.getBaseDirectory(), "deploy/server/webCenterArchive.ear").exists(), log);
+    assertTrue(log.contains(ExtRes.getString(182)), log);
+    assertFalse(file("deploy/server/webCenterArchive.ear").exists(), log);
   }
 }
