@@ -1,0 +1,231 @@
+package oracle.adfdtinternal.model.portlet.wizards.registration.wsrp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Button;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import oracle.adfdtinternal.model.portlet.resource.ExtRes;
+import oracle.adfdtinternal.model.portlet.utils.PortletJDevDTUtils;
+import oracle.adfinternal.model.portlet.manager.PortletProviderManager;
+import oracle.adfinternal.model.portlet.manager.ProviderDT;
+import oracle.adfinternal.model.portlet.manager.WSRPProducerConnectionInfoDT;
+import oracle.adfinternal.model.portlet.manager.WSRPProducerDT;
+import oracle.ide.Context;
+import oracle.ide.Fixture;
+import oracle.ide.Ide;
+import oracle.ide.model.Workspace;
+import oracle.portlet.client.container.wsrp.WSRPUserCategory;
+import oracle.portlet.producer.ProducerServer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Issue "WSRP producer wizard": register (gallery), edit (open), the page checks (folder menu). Needs a display (Xvfb). */
+class WSRPProducerRegistrationWizardTest {
+  private static final String TIMEOUT = "Default Execution Timeout (Seconds): ";
+
+  @TempDir
+  Path dir;
+
+  private ProducerServer producer;
+  private Workspace ws;
+  private PortletProviderManager mgr;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    producer = Fixture.producer(dir);
+    ws = Fixture.workspace(dir);
+    mgr = PortletJDevDTUtils.getPortletProviderManager(new Context(ws, Ide.getActiveProject()));
+  }
+
+  @AfterEach
+  void tearDown() {
+    producer.stop();
+  }
+
+  /** Starts a shell command off the event thread; its dialogs are then answered by the test. */
+  private static CompletableFuture<String> run(String command) {
+    return CompletableFuture.supplyAsync(() -> {
+      StringWriter out = new StringWriter();
+      Ide.command(command, new PrintWriter(out));
+      return out.toString();
+    });
+  }
+
+  private static String tree() throws Exception {
+    return run("tree").get(30, TimeUnit.SECONDS).replace(System.lineSeparator(), "\n");
+  }
+
+  private WSRPProducerConnectionInfoDT connection(ProviderDT p) throws Exception {
+    return (WSRPProducerConnectionInfoDT) mgr.getProducerConnectionManager().getProducerConnection(p.getProducerConnectionId(), 2);
+  }
+
+  private static String text(String label) throws Exception {
+    return ((JTextComponent) Fixture.find(JLabel.class, l -> label.equals(l.getText())).getLabelFor()).getText();
+  }
+
+  /** Edits the last column of a row of the shown table: a text cell takes the text, a combo cell the item. */
+  private static void cell(int row, String value) throws Exception {
+    JTable table = Fixture.find(JTable.class, t -> true);
+    SwingUtilities.invokeAndWait(() -> {
+      table.editCellAt(row, 2);
+      if (table.getEditorComponent() instanceof JComboBox) {
+        ((JComboBox) table.getEditorComponent()).setSelectedItem(value);
+      } else {
+        ((JTextComponent) table.getEditorComponent()).setText(value);
+        table.getCellEditor().stopCellEditing();
+      }
+    });
+  }
+
+  private static boolean shows(JList list, Object item) {
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      if (item.equals(list.getModel().getElementAt(i))) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The press is refused with the message and the wizard stays on the page with that field. */
+  private static void refused(String button, String message, String fieldLabel) throws Exception {
+    Fixture.click(button);
+    assertEquals(message, Fixture.message());
+    Fixture.click("OK");
+    Fixture.find(JLabel.class, l -> fieldLabel.equals(l.getText()));
+  }
+
+  @Test
+  void galleryRegistersSecuredProducerAndMapsUserCategories() throws Exception {
+    Path keys = Files.createDirectories(dir.resolve("keys"));
+    Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+        "-genkeypair", "-keystore", keys.resolve("ks.jks").toString(), "-storetype", "JKS", "-storepass", "storepw",
+        "-keypass", "signpw", "-alias", "signer", "-dname", "CN=consumer", "-keyalg", "RSA")
+        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    assertEquals(0, keytool.waitFor());
+    Path webXml = Path.of(Fixture.project("ViewController").getBaseDirectory(), "public_html", "WEB-INF", "web.xml");
+    Files.createDirectories(webXml.getParent());
+    Files.writeString(webXml, "<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\">"
+        + "<security-role><role-name>users</role-name></security-role>"
+        + "<security-role><role-name>admins</role-name></security-role></web-app>");
+    String url = Fixture.url(producer, "wsrp-sample") + "?WSDL";
+
+    CompletableFuture<String> done = run("new WSRPProducerRegGalleryWizard");
+    Fixture.find(JLabel.class, l -> ExtRes.getString(0).equals(l.getText())); // the welcome page's label
+    Fixture.click("Next >");
+    Fixture.type("Name:", "Secure WSRP");
+    Fixture.click("Next >");
+    Fixture.type("URL Endpoint:", url);
+    Fixture.click("Next >");
+    cell(0, "Acme");
+    cell(1, "me@acme.test");
+    Fixture.click("Next >");
+    JComboBox profile = (JComboBox) Fixture.find(JLabel.class, l -> "Token Profile:".equals(l.getText())).getLabelFor();
+    SwingUtilities.invokeAndWait(() -> profile.setSelectedIndex(1));
+    Fixture.click("Subject Key Identifier");
+    SwingUtilities.invokeAndWait(() -> profile.setSelectedIndex(2)); // the new profile selects BST again
+    Fixture.type("Default User:", "alice");
+    Fixture.type("Issuer Name:", "consumer");
+    Fixture.click("Next >");
+    Fixture.type("Store Password:", "storepw");
+    Button browse = Fixture.find(Button.class, b -> "Browse".equals(b.getLabel()));
+    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+        new ActionEvent(browse, ActionEvent.ACTION_PERFORMED, browse.getActionCommand()));
+    JFileChooser chooser = Fixture.find(JFileChooser.class, c -> true);
+    SwingUtilities.invokeAndWait(() -> chooser.setCurrentDirectory(dir.toFile()));
+    Fixture.find(JList.class, l -> shows(l, keys.toFile())); // the chooser lists the sub-folder
+    SwingUtilities.invokeAndWait(() -> chooser.setCurrentDirectory(keys.toFile()));
+    SwingUtilities.invokeAndWait(() -> chooser.setSelectedFile(keys.resolve("ks.jks").toFile()));
+    Fixture.click("Open");
+    Fixture.type("Signature Key Password:", "signpw");
+    Fixture.click("Finish");
+    assertEquals(ExtRes.getString(98).replace("{0}", "Secure WSRP"), Fixture.message());
+    Fixture.click("Yes");
+    Fixture.find(JTextComponent.class, t -> ExtRes.getString(90).equals(t.getText()));
+    cell(0, "users");
+    cell(1, "admins");
+    Fixture.click("OK");
+    assertTrue(done.get(30, TimeUnit.SECONDS).endsWith(": done\n"));
+
+    assertTrue(tree().contains("  Portlet Producers\n    Secure WSRP\n"));
+    WSRPProducerDT p = (WSRPProducerDT) mgr.getPortletProvider((String) mgr.getPortletProducerIds().get(0));
+    WSRPProducerConnectionInfoDT conn = connection(p);
+    assertEquals(url, conn.getUrl());
+    assertEquals("Acme", conn.getRegistrationProperties()[0].getPropertyValue());
+    assertEquals("SAML Token", conn.getTokenProfile());
+    assertEquals("BST", conn.getTokenReference());
+    assertEquals("META-INF/ks.jks", conn.getKeyStorePath());
+    assertTrue(new File(ws.getBaseDirectory(), ".adf/META-INF/ks.jks").isFile());
+    List<Object> roles = new ArrayList<>();
+    for (Iterator it = p.getUserCategories(); it.hasNext();) {
+      roles.addAll(((WSRPUserCategory) it.next()).getConsumerRoles());
+    }
+    assertEquals(List.of("users", "admins"), roles);
+  }
+
+  @Test
+  void openShowsCurrentValuesSavesChangesAndRefreshesOnYes() throws Exception {
+    ProviderDT p = Fixture.register(producer, "wsrp-sample", "Sample WSRP");
+    CompletableFuture<String> done = run("open \"Sample WSRP\"");
+    assertEquals("Sample WSRP", text("Name:"));
+    Fixture.type("Name:", "Weather WSRP");
+    Fixture.click("Next >");
+    assertEquals(Fixture.url(producer, "wsrp-sample") + "?WSDL", text("URL Endpoint:"));
+    Fixture.click("Next >");
+    assertEquals("5", text(TIMEOUT));
+    Fixture.type(TIMEOUT, "45");
+    Fixture.click("Finish");
+    assertEquals(ExtRes.getString(105).replace("{0}", "Sample WSRP"), Fixture.message());
+    Fixture.click("Yes");
+    assertEquals(ExtRes.format(20, "Weather WSRP"), Fixture.message());
+    Fixture.click("OK");
+    done.get(30, TimeUnit.SECONDS);
+
+    assertTrue(tree().contains("  Portlet Producers\n    Weather WSRP\n"));
+    assertEquals(45, connection(p).getTimeout());
+  }
+
+  @Test
+  void emptyNameAndUnreachableUrlKeepTheWizardOnItsPage() throws Exception {
+    Fixture.register(producer, "wsrp-sample", "Sample WSRP");
+    CompletableFuture<String> done = run("do \"Portlet Producers\" \"New WSRP Producer...\"");
+    Fixture.click("Next >");
+    Fixture.type("Name:", "");
+    refused("Next >", ExtRes.getString(198), "Name:");
+    Fixture.type("Name:", "Second");
+    Fixture.click("Next >");
+    ProducerServer down = ProducerServer.start(0, dir.toFile());
+    down.stop();
+    Fixture.type("URL Endpoint:", Fixture.url(down, "wsrp-sample") + "?WSDL");
+    refused("Next >", ExtRes.getString(235), "URL Endpoint:");
+    Fixture.click("Cancel");
+    done.get(30, TimeUnit.SECONDS);
+    assertFalse(tree().contains("Second"));
+    assertEquals(1, mgr.getPortletProducerIds().size());
+    assertFalse(Files.readString(Path.of(ws.getBaseDirectory(), ".adf", "META-INF", "connections.xml")).contains("Second"));
+  }
+}
