@@ -1,4 +1,4 @@
-// Stand-in for the IDE's progress runner: a small progress window while doWork() runs on the caller's thread.
+// Stand-in for the IDE's progress runner: doWork() runs off the Swing thread behind a modal progress window.
 package oracle.ide.dialogs;
 
 import java.awt.BorderLayout;
@@ -41,44 +41,66 @@ public abstract class ProgressRunnable {
     this.message = message;
   }
 
-  /** Recorded only: the work runs on the calling thread, so the window never offers Cancel. */
+  /** Recorded only: the window never offers Cancel. */
   public void setCancelable(boolean cancelable) {
     this.cancelable = cancelable;
   }
 
   /**
-   * Runs doWork() on the calling thread (with a progress window when showProgress) and returns
+   * Runs doWork() off the Swing thread (with a modal progress window when showProgress) and returns
    * after it ended. On success calls finish(result) and returns the result. A checked exception
    * from doWork becomes a ProgressException with it as the cause (finish is not called);
    * RuntimeException and Error pass through unchanged.
    */
   public Object start(boolean showProgress) throws ProgressException {
-    JDialog window = showProgress ? openWindow() : null;
-    Object result;
-    try {
-      result = doWork();
-    } catch (RuntimeException e) {
-      throw e;
-    } catch (Exception e) {
-      throw new ProgressException(e);
-    } finally {
-      closeWindow(window);
+    final Object[] outcome = new Object[2];
+    JDialog window = showProgress && !GraphicsEnvironment.isHeadless() ? createWindow() : null;
+    Runnable work = () -> {
+      try {
+        outcome[0] = doWork();
+      } catch (Throwable t) {
+        outcome[1] = t;
+      } finally {
+        closeWindow(window);
+      }
+    };
+    if (SwingUtilities.isEventDispatchThread()) {
+      Thread worker = new Thread(work, "progress: " + title);
+      worker.start();
+      if (window != null) {
+        window.setVisible(true);
+      }
+      try {
+        worker.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    } else {
+      if (window != null) {
+        SwingUtilities.invokeLater(() -> window.setVisible(true));
+      }
+      work.run();
     }
-    finish(result);
-    return result;
+    Throwable failure = (Throwable) outcome[1];
+    if (failure instanceof RuntimeException) {
+      throw (RuntimeException) failure;
+    } else if (failure instanceof Error) {
+      throw (Error) failure;
+    } else if (failure != null) {
+      throw new ProgressException((Exception) failure);
+    }
+    finish(outcome[0]);
+    return outcome[0];
   }
 
-  private JDialog openWindow() {
-    if (GraphicsEnvironment.isHeadless()) {
-      return null;
-    }
+  private JDialog createWindow() {
     final JDialog[] holder = new JDialog[1];
     Runnable r = () -> {
       Window owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
       if (owner == null) {
         owner = Ide.getMainWindow();
       }
-      JDialog d = new JDialog(owner, title, java.awt.Dialog.ModalityType.MODELESS);
+      JDialog d = new JDialog(owner, title, java.awt.Dialog.ModalityType.DOCUMENT_MODAL);
       d.setName("progress");
       d.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
       JPanel p = new JPanel(new BorderLayout(0, 8));
@@ -92,8 +114,6 @@ public abstract class ProgressRunnable {
       Dimension s = d.getSize();
       d.setSize(Math.max(s.width, 360), s.height);
       d.setLocationRelativeTo(owner);
-      d.setVisible(true);
-      d.getRootPane().paintImmediately(d.getRootPane().getBounds());
       holder[0] = d;
     };
     if (SwingUtilities.isEventDispatchThread()) {
@@ -114,10 +134,6 @@ public abstract class ProgressRunnable {
     if (window == null) {
       return;
     }
-    if (SwingUtilities.isEventDispatchThread()) {
-      window.dispose();
-    } else {
-      SwingUtilities.invokeLater(window::dispose);
-    }
+    SwingUtilities.invokeLater(window::dispose);
   }
 }

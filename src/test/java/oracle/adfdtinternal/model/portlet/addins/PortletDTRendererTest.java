@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Path;
 
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
@@ -35,6 +36,9 @@ class PortletDTRendererTest {
       assertTrue(shown.contains("af_showDetailFrame_header-light"), shown);
       assertTrue(shown.contains("&gt;World Clock1&lt;/td&gt;"), "title from the portlet's name: " + shown);
       assertTrue(shown.contains("[Portlet Content Will Appear Here]"), shown);
+      int image = shown.indexOf("jar:file:");
+      String url = shown.substring(image, shown.indexOf(".gif", image) + 4);
+      new URL(url).openStream().close();
 
       Project project = Ide.getActiveProject();
       JDevXmlContext page = JDevXmlContext.openPage(project,
