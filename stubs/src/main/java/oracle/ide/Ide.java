@@ -73,6 +73,28 @@ public class Ide {
     }
   }
 
+  /** Runs the code on the event thread and waits for it; its runtime failures pass through. */
+  public static void runOnEventThread(Runnable code) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      code.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(code);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      Throwable c = e.getCause();
+      if (c instanceof RuntimeException) {
+        throw (RuntimeException) c;
+      }
+      if (c instanceof Error) {
+        throw (Error) c;
+      }
+      throw new IllegalStateException(c);
+    }
+  }
+
   public static synchronized int findOrCreateCmdID(String name) {
     return cmdIds.computeIfAbsent(name, n -> nextCmdId++);
   }

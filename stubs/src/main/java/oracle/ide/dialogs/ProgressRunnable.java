@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -116,17 +115,7 @@ public abstract class ProgressRunnable {
       d.setLocationRelativeTo(owner);
       holder[0] = d;
     };
-    if (SwingUtilities.isEventDispatchThread()) {
-      r.run();
-    } else {
-      try {
-        SwingUtilities.invokeAndWait(r);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      } catch (InvocationTargetException e) {
-        return null;
-      }
-    }
+    Ide.runOnEventThread(r);
     return holder[0];
   }
 

@@ -4,10 +4,11 @@ package oracle.ide.panels;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import oracle.ide.Ide;
 
 public class TraversalException extends Exception {
   private final String title;
@@ -31,23 +32,6 @@ public class TraversalException extends Exception {
       JOptionPane.showOptionDialog(p, getMessage(), title, JOptionPane.DEFAULT_OPTION,
           JOptionPane.ERROR_MESSAGE, null, new Object[] {"OK"}, "OK");
     };
-    if (SwingUtilities.isEventDispatchThread()) {
-      r.run();
-    } else {
-      try {
-        SwingUtilities.invokeAndWait(r);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      } catch (InvocationTargetException e) {
-        Throwable c = e.getCause();
-        if (c instanceof RuntimeException) {
-          throw (RuntimeException) c;
-        }
-        if (c instanceof Error) {
-          throw (Error) c;
-        }
-        throw new IllegalStateException(c);
-      }
-    }
+    Ide.runOnEventThread(r);
   }
 }

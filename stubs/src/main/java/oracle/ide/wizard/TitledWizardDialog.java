@@ -5,15 +5,14 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import oracle.bali.ewt.wizard.BaseWizard;
 import oracle.bali.ewt.wizard.WizardEvent;
 import oracle.bali.ewt.wizard.WizardListener;
+import oracle.ide.Ide;
 
 public class TitledWizardDialog extends JDialog {
   private final BaseWizard wizard;
@@ -68,24 +67,7 @@ public class TitledWizardDialog extends JDialog {
       setLocationRelativeTo(getOwner());
       setVisible(true);
     };
-    if (SwingUtilities.isEventDispatchThread()) {
-      show.run();
-    } else {
-      try {
-        SwingUtilities.invokeAndWait(show);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      } catch (InvocationTargetException e) {
-        Throwable c = e.getCause();
-        if (c instanceof RuntimeException) {
-          throw (RuntimeException) c;
-        }
-        if (c instanceof Error) {
-          throw (Error) c;
-        }
-        throw new IllegalStateException(c);
-      }
-    }
+    Ide.runOnEventThread(show);
     return result;
   }
 

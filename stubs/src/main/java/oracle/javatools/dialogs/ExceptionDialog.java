@@ -8,7 +8,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -18,6 +17,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import oracle.ide.controls.JWrappedLabel;
+import oracle.ide.Ide;
 
 public class ExceptionDialog {
   private ExceptionDialog() {
@@ -50,24 +50,7 @@ public class ExceptionDialog {
       dialog.setVisible(true);
       dialog.dispose();
     };
-    if (SwingUtilities.isEventDispatchThread()) {
-      r.run();
-      return;
-    }
-    try {
-      SwingUtilities.invokeAndWait(r);
-    } catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
-    } catch (InvocationTargetException e) {
-      Throwable c = e.getCause();
-      if (c instanceof RuntimeException) {
-        throw (RuntimeException) c;
-      }
-      if (c instanceof Error) {
-        throw (Error) c;
-      }
-      throw new IllegalStateException(c);
-    }
+    Ide.runOnEventThread(r);
   }
 
   /** The exception text (toString of it and its causes) followed by the stack trace. */

@@ -4,11 +4,12 @@ package oracle.javatools.dialogs;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import oracle.ide.Ide;
 
 public class MessageDialog {
   private MessageDialog() {
@@ -68,7 +69,7 @@ public class MessageDialog {
         }
       }
     };
-    onEdt(r);
+    Ide.runOnEventThread(r);
     return answer[0];
   }
 
@@ -77,26 +78,5 @@ public class MessageDialog {
       return parent;
     }
     return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-  }
-
-  private static void onEdt(Runnable r) {
-    if (SwingUtilities.isEventDispatchThread()) {
-      r.run();
-      return;
-    }
-    try {
-      SwingUtilities.invokeAndWait(r);
-    } catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
-    } catch (InvocationTargetException e) {
-      Throwable c = e.getCause();
-      if (c instanceof RuntimeException) {
-        throw (RuntimeException) c;
-      }
-      if (c instanceof Error) {
-        throw (Error) c;
-      }
-      throw new IllegalStateException(c);
-    }
   }
 }

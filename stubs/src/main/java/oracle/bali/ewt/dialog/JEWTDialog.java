@@ -12,7 +12,6 @@ import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +22,8 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+
+import oracle.ide.Ide;
 
 public class JEWTDialog extends JDialog {
   /** Property name of the event fired to the vetoable listeners when OK is pressed. */
@@ -115,24 +116,7 @@ public class JEWTDialog extends JDialog {
       setLocationRelativeTo(getOwner());
       setVisible(true);
     };
-    if (SwingUtilities.isEventDispatchThread()) {
-      show.run();
-    } else {
-      try {
-        SwingUtilities.invokeAndWait(show);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      } catch (InvocationTargetException e) {
-        Throwable c = e.getCause();
-        if (c instanceof RuntimeException) {
-          throw (RuntimeException) c;
-        }
-        if (c instanceof Error) {
-          throw (Error) c;
-        }
-        throw new IllegalStateException(c);
-      }
-    }
+    Ide.runOnEventThread(show);
     return result;
   }
 
