@@ -36,10 +36,6 @@ public class TransactionManager {
     documents.put(document, node);
   }
 
-  public synchronized boolean manages(Document document) {
-    return documents.containsKey(document);
-  }
-
   /** The token of the editor transaction that later edits join (see ensureTokenSet). */
   public synchronized void setTransactionToken(TransactionToken token) {
     this.token = token;

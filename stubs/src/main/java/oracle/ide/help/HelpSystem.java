@@ -24,9 +24,4 @@ public class HelpSystem {
       topics.put(component, topicId);
     }
   }
-
-  /** The topic registered for the component, or null. */
-  public synchronized String getTopic(JComponent component) {
-    return (String) topics.get(component);
-  }
 }

@@ -43,11 +43,6 @@ public class TechnologyRegistry {
     required.put(key, deps);
   }
 
-  /** The registered keys, in registration order. */
-  public synchronized List<String> getTechIds() {
-    return new ArrayList<>(labels.keySet());
-  }
-
   public synchronized String getLabel(String key) { return labels.get(key); }
 
   public synchronized String getDescription(String key) { return descriptions.get(key); }

@@ -29,11 +29,7 @@ public abstract class DeployerWrapperBase implements Deployer {
 
   public void postDeploy(DeployShell shell) {}
 
-  public Deployer getWrappedDeployer() { return deployer; }
-
   public String getId() { return id; }
 
   public Project getProject() { return project; }
-
-  public Node getProfileNode() { return profileNode; }
 }

@@ -9,9 +9,4 @@ public class MDSInstance {
   public MDSInstance(MDSConfig config) {
     this.config = config;
   }
-
-  /** The configuration this instance was made from (its first store is the application's store). */
-  public MDSConfig getMDSConfig() {
-    return config;
-  }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the page-definition framework's registry of design-time object factories.
 package oracle.adf.dt.managers;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import oracle.adf.dt.objects.ElementObjectFactory;
@@ -29,9 +27,5 @@ public class FactoryManager {
   /** The factory registered for the namespace, or null. */
   public synchronized ElementObjectFactory findFactory(String namespace) {
     return namespace == null ? null : factories.get(namespace);
-  }
-
-  public synchronized List getFactories() {
-    return new ArrayList(factories.values());
   }
 }

@@ -78,10 +78,6 @@ public class PageDefinitionManager {
     return metadataFiles.get(namespace);
   }
 
-  public static synchronized Map getRegisteredMetadataFiles() {
-    return new LinkedHashMap(metadataFiles);
-  }
-
   // ---- lookups --------------------------------------------------------------------------------
 
   /** The existing page definition of the page in the context (ctx.getNode()), or null; never creates. */
@@ -293,18 +289,6 @@ public class PageDefinitionManager {
     return pd;
   }
 
-  /** Forgets every loaded .cpx and page definition, so the next lookup reads the files again. */
-  public static synchronized void reset() {
-    for (XMLSourceNode n : nodes.values()) {
-      if (NodeFactory.find(n.getURL()) == n) {
-        NodeFactory.remove(n.getURL());
-      }
-    }
-    nodes.clear();
-    applications.clear();
-    pageDefinitions.clear();
-    transactionManagers.clear();
-  }
 
   // ---- helpers --------------------------------------------------------------------------------
 

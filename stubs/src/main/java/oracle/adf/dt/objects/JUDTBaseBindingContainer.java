@@ -84,16 +84,6 @@ public class JUDTBaseBindingContainer extends JUDTBaseElementObject {
     return null;
   }
 
-  /** The executables' objects in document order. */
-  public synchronized List getExecutables() {
-    syncExecutables();
-    List list = new ArrayList();
-    for (Element e : order) {
-      list.add(executables.get(e));
-    }
-    return list;
-  }
-
   /** Appends the (already filled) element of the binding under <executables> and registers it. */
   public synchronized void addExecutable(JUDTControlBinding binding) {
     Element e = binding.getElement();

@@ -86,10 +86,6 @@ public class JEWTDialog extends JDialog {
     }
   }
 
-  public void removeVetoableChangeListener(VetoableChangeListener l) {
-    vetoListeners.remove(l);
-  }
-
   public void setPreferredSize(int width, int height) {
     preferred = new Dimension(width, height);
   }

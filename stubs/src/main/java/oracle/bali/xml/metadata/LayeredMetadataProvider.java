@@ -22,10 +22,6 @@ public abstract class LayeredMetadataProvider implements MetadataProvider {
     lowerLayer = lower;
   }
 
-  public MetadataProvider getLowerLayer() {
-    return lowerLayer;
-  }
-
   protected abstract Map getLayerMetadata(Object key);
 
   protected abstract Object getLayerMetadataItem(Object key, Object itemKey);

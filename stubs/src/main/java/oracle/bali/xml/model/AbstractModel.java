@@ -94,10 +94,6 @@ public class AbstractModel {
     listeners.add(listener);
   }
 
-  public void removeModelListener(XmlModelListener listener) {
-    listeners.remove(listener);
-  }
-
   public synchronized boolean isInTransaction() {
     return !levels.isEmpty();
   }

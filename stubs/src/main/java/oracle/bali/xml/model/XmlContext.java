@@ -91,8 +91,6 @@ public class XmlContext {
     }
   }
 
-  public boolean isDisposed() { return disposed; }
-
   /** Makes the committed document durable; nothing for a document without a file. */
   protected void writeDocument() throws IOException {}
 }

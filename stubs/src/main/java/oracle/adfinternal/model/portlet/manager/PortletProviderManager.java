@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -35,7 +34,6 @@ import oracle.portlet.client.container.PortletHttpException;
 import oracle.portlet.client.container.PublicParameterDef;
 import oracle.portlet.client.container.web.WebProducerRegistrationInfo;
 import oracle.portlet.client.container.wsrp.WSRPUserCategory;
-import oracle.portlet.utils.PortletWSDLProcessingException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

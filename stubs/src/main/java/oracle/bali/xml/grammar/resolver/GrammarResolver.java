@@ -41,10 +41,6 @@ public class GrammarResolver {
     extensionChanged(extension);
   }
 
-  public List<GrammarExtension> getGrammarExtensions() {
-    return extensions;
-  }
-
   synchronized void extensionChanged(GrammarExtension extension) {
     paletteCache.remove(extension.getNamespaceURI());
   }

@@ -12,8 +12,6 @@ public class FilterMapping {
     this.element = element;
   }
 
-  public String getFilterName() { return WebApp.childText(element, "filter-name"); }
-
   /** The first <servlet-name>, or null for a URL-pattern mapping. */
   public String getServletName() { return WebApp.childText(element, "servlet-name"); }
 

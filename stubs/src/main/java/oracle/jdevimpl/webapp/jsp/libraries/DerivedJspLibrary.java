@@ -6,19 +6,14 @@ import java.util.List;
 import oracle.jdeveloper.jsp.libraries.JspLibrary;
 
 public class DerivedJspLibrary extends JspLibrary {
-  private final JspLibrary base;
-
   public DerivedJspLibrary(JspLibrary base) {
     super(base.getTldLocation(), base.getURI(), base.getName(), join(base.getRuntimeLibraries()));
-    this.base = base;
     setTechnologyScope(base.getTechnologyScope());
     setVersion(base.getVersion());
     setJspVersion(base.getJspVersion());
     setPrefix(base.getPrefix());
     setRunInEditor(base.isRunInEditor());
   }
-
-  public JspLibrary getBaseLibrary() { return base; }
 
   private static String join(List<String> names) {
     return String.join(";", names);
