@@ -361,14 +361,12 @@ public class Ide {
       return ws;
     }
     List<Element> level = children(ws);
-    List<Element> all = new ArrayList<>();
     while (!level.isEmpty()) {
       List<Element> next = new ArrayList<>();
       for (Element e : level) {
         if (label.equals(e.getShortLabel())) {
           return e;
         }
-        all.add(e);
         next.addAll(children(e));
       }
       level = next;

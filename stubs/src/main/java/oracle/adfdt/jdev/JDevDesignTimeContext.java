@@ -28,21 +28,12 @@ public class JDevDesignTimeContext {
   /** Nothing to prepare here. */
   public void setupEnvironmentForView() {}
 
-  public XmlContext getXmlContext() {
-    return xmlContext;
-  }
-
-  /** Later edits of the .cpx and the page definition join the token's transaction. */
+  /**
+   * Records the editor's transaction token. There is no undo here: the .cpx and page-definition
+   * edits are written when their task ends.
+   */
   public void ensureTokenSet(TransactionToken token) {
     this.token = token;
-    Project project = getProject();
-    if (project != null && token != null) {
-      PageDefinitionManager.getTransactionManager(project).setTransactionToken(token);
-    }
-  }
-
-  public TransactionToken getTransactionToken() {
-    return token;
   }
 
   /** The IDE context (workspace, project, page node) of the document. */

@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 
 import oracle.bali.xml.addin.XMLSourceNode;
-import oracle.bali.xml.share.TransactionToken;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -27,26 +26,12 @@ public class TransactionManager {
   private final Map<Document, XMLSourceNode> documents = new IdentityHashMap<>();
   private final Set<Document> changed = new LinkedHashSet<>();
   private int depth;
-  private TransactionToken token;
 
   public TransactionManager() {}
 
   /** Puts a document (and the node that saves it) under this manager. */
   public synchronized void manage(Document document, XMLSourceNode node) {
     documents.put(document, node);
-  }
-
-  /** The token of the editor transaction that later edits join (see ensureTokenSet). */
-  public synchronized void setTransactionToken(TransactionToken token) {
-    this.token = token;
-  }
-
-  public synchronized TransactionToken getTransactionToken() {
-    return token;
-  }
-
-  public synchronized boolean isInTransaction() {
-    return depth > 0;
   }
 
   public synchronized void runTaskUnderTransaction(String name, Task task) {

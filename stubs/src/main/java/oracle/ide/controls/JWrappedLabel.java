@@ -17,9 +17,4 @@ public class JWrappedLabel extends JTextArea {
       setFont(UIManager.getFont("Label.font"));
     }
   }
-
-  public JWrappedLabel(String text) {
-    this();
-    setText(text);
-  }
 }

@@ -21,9 +21,4 @@ public class SortedComboBoxModel extends DefaultComboBoxModel {
       setSelectedItem(item);
     }
   }
-
-  /** Keeps the order: the index is ignored and the item goes to its sorted place. */
-  public void insertElementAt(Object item, int index) {
-    addElement(item);
-  }
 }

@@ -5,8 +5,4 @@ public class ProgressException extends Exception {
   public ProgressException(Throwable cause) {
     super(cause == null ? null : cause.getMessage(), cause);
   }
-
-  public ProgressException(String message, Throwable cause) {
-    super(message, cause);
-  }
 }

@@ -20,7 +20,6 @@ import oracle.ide.Ide;
 public abstract class ProgressRunnable {
   private String title = "";
   private String message = "";
-  private boolean cancelable = true;
 
   public ProgressRunnable() {
   }
@@ -40,10 +39,8 @@ public abstract class ProgressRunnable {
     this.message = message;
   }
 
-  /** Recorded only: the window never offers Cancel. */
-  public void setCancelable(boolean cancelable) {
-    this.cancelable = cancelable;
-  }
+  /** The window never offers Cancel. */
+  public void setCancelable(boolean cancelable) {}
 
   /**
    * Runs doWork() off the Swing thread (with a modal progress window when showProgress) and returns

@@ -11,22 +11,15 @@ import oracle.ide.model.Node;
 public class NodeMigrator {
   private static final Map<String, NodeMigrator> migrators = new HashMap<>();
 
-  private final String name;
   private final List<NodeMigratorHelper> helpers = new ArrayList<>();
-
-  private NodeMigrator(String name) {
-    this.name = name;
-  }
 
   /** The migrator of that name, created on first use. */
   public static synchronized NodeMigrator getNodeMigrator(String name) {
-    return migrators.computeIfAbsent(name, NodeMigrator::new);
+    return migrators.computeIfAbsent(name, n -> new NodeMigrator());
   }
 
-  public String getName() { return name; }
-
   public synchronized void addHelper(NodeMigratorHelper helper) {
-    if (helper != null && !helpers.contains(helper)) {
+    if (!helpers.contains(helper)) {
       helpers.add(helper);
     }
   }

@@ -2,9 +2,5 @@
 package oracle.ide.model;
 
 public class Attributes {
-  private final int flags;
-
-  public Attributes(int flags) { this.flags = flags; }
-
-  public boolean isSet(int flag) { return (flags & flag) != 0; }
+  public Attributes(int flags) {}
 }

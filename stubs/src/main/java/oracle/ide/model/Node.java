@@ -29,7 +29,7 @@ public class Node implements Element, Subject {
     if (url == null) {
       return "";
     }
-    String path = url.getPath();
+    String path = getFile().getPath().replace(File.separatorChar, '/');
     if (path.endsWith("/")) {
       path = path.substring(0, path.length() - 1);
     }
@@ -47,8 +47,6 @@ public class Node implements Element, Subject {
   public Iterator getChildren() { return Collections.emptyIterator(); }
 
   public Attributes getAttributes() { return new ElementAttributes(0); }
-
-  public boolean isOpen() { return open; }
 
   public void ensureOpen() {
     if (!open) {

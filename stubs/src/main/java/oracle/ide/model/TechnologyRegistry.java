@@ -11,7 +11,6 @@ public class TechnologyRegistry {
   private static final TechnologyRegistry instance = new TechnologyRegistry();
 
   private final Map<String, String> labels = new LinkedHashMap<>();
-  private final Map<String, String> descriptions = new LinkedHashMap<>();
   private final Map<String, List<String>> required = new LinkedHashMap<>();
 
   private TechnologyRegistry() {
@@ -31,7 +30,6 @@ public class TechnologyRegistry {
       return;
     }
     labels.put(key, label);
-    descriptions.put(key, description);
     List<String> deps = new ArrayList<>();
     if (requiredTechIds != null) {
       for (String id : requiredTechIds) {
@@ -44,8 +42,6 @@ public class TechnologyRegistry {
   }
 
   public synchronized String getLabel(String key) { return labels.get(key); }
-
-  public synchronized String getDescription(String key) { return descriptions.get(key); }
 
   /** The keys the technology depends on directly (empty when none or unknown). */
   public synchronized List<String> getRequiredTechIds(String key) {

@@ -14,9 +14,6 @@ public class UpdateMessage {
     this.child = child;
   }
 
-  public int getMessageID() { return id; }
-  public Element getChild() { return child; }
-
   public static void fireChildAdded(Subject parent, Element child) {
     parent.notifyObservers(parent, new UpdateMessage(CHILD_ADDED, child));
   }

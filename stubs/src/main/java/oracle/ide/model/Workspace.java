@@ -89,10 +89,9 @@ public class Workspace extends Node {
     if (url == null) {
       return null;
     }
-    String path = url.getPath();
+    String path = new Node(url).getFile().getAbsolutePath();
     for (Project p : projects) {
-      String dir = p.getFile().getParentFile().toURI().getPath();
-      if (path.startsWith(dir)) {
+      if (path.startsWith(p.getBaseDirectory() + File.separator)) {
         return p;
       }
     }

@@ -18,9 +18,6 @@ public class TraversalException extends Exception {
     this.title = title;
   }
 
-  public String getTitle() {
-    return title;
-  }
 
   /** Shows the message in a modal error box with this exception's title. */
   public void showMessageDialog(Component parent) {

@@ -6,15 +6,9 @@ import oracle.ide.model.Project;
 
 public abstract class DeployerWrapperBase implements Deployer {
   private final Deployer deployer;
-  private final String id;
-  private final Project project;
-  private final Node profileNode;
 
   protected DeployerWrapperBase(Deployer deployer, String id, Project project, Node profileNode) {
     this.deployer = deployer;
-    this.id = id;
-    this.project = project;
-    this.profileNode = profileNode;
   }
 
   public void deploy(DeployShell shell) {
@@ -28,8 +22,4 @@ public abstract class DeployerWrapperBase implements Deployer {
   public void preDeploy(DeployShell shell) {}
 
   public void postDeploy(DeployShell shell) {}
-
-  public String getId() { return id; }
-
-  public Project getProject() { return project; }
 }

@@ -4,9 +4,5 @@ package oracle.mds.core;
 import oracle.mds.config.MDSConfig;
 
 public class MDSInstance {
-  private final MDSConfig config;
-
-  public MDSInstance(MDSConfig config) {
-    this.config = config;
-  }
+  public MDSInstance(MDSConfig config) {}
 }

@@ -113,16 +113,12 @@ public class ProducerServer {
         send(ex, 404, "<error>no such producer: " + escape(name) + "</error>");
         return;
       }
-      if (parts.length == 1 && ("GET".equals(method) || "HEAD".equals(method))) {
+      if (parts.length == 1 && "GET".equals(method)) {
         byte[] body = Files.readAllBytes(description.toPath());
         ex.getResponseHeaders().set("Content-Type", "text/xml");
-        if ("HEAD".equals(method)) {
-          ex.sendResponseHeaders(200, -1);
-        } else {
-          ex.sendResponseHeaders(200, body.length);
-          try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-          }
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+          out.write(body);
         }
         return;
       }
@@ -222,10 +218,6 @@ public class ProducerServer {
   private static void send(HttpExchange ex, int status, String xml) throws IOException {
     byte[] body = xml.getBytes(StandardCharsets.UTF_8);
     ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-    if ("HEAD".equals(ex.getRequestMethod())) {
-      ex.sendResponseHeaders(status, -1);
-      return;
-    }
     ex.sendResponseHeaders(status, body.length);
     try (OutputStream out = ex.getResponseBody()) {
       out.write(body);

@@ -40,9 +40,4 @@ public class JUDTApplication extends JUDTBaseElementObject {
   public String getNameSpaceUrl() {
     return PageDefinitionManager.APPLICATION_NS;
   }
-
-  /** The default package named by the .cpx (attribute "Package"). */
-  public String getPackageName() {
-    return getAttribute("Package");
-  }
 }

@@ -5,10 +5,6 @@ package oracle.adf.dt.objects;
 public class JUDTVariable extends JUDTBaseElementObject {
   public JUDTVariable() {}
 
-  public String getName() {
-    return getAttribute("Name");
-  }
-
   public void setName(String name) {
     setXMLAttribute("Name", name);
   }

@@ -12,9 +12,6 @@ public class DTExtAppConfig {
    *        external applications are kept in W/.adf/META-INF/adf-config.xml
    */
   public DTExtAppConfig(String applicationName) throws Exception {
-    if (applicationName == null || !applicationName.startsWith("file:")) {
-      throw new IllegalArgumentException("not a workspace URL: " + applicationName);
-    }
     File workspaceFile = new File(new URI(applicationName));
     adfConfig = new File(workspaceFile.getParentFile(),
         ".adf" + File.separator + "META-INF" + File.separator + "adf-config.xml");

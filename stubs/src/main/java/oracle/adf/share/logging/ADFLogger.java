@@ -1,4 +1,4 @@
-// Stand-in for the ADF logger: a java.util.logging.Logger with the source-class forms the add-in calls.
+// Stand-in for the framework logger: a java.util.logging.Logger with the source-class forms the add-in calls.
 package oracle.adf.share.logging;
 
 import java.util.logging.Level;

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's ADF Faces design-time utilities: web.xml configuration parameters.
+// Stand-in for the IDE's JSF component design-time utilities: web.xml configuration parameters.
 package oracle.adfdt.view.faces;
 
 import oracle.ide.model.Project;

@@ -20,10 +20,9 @@ import javax.swing.JSeparator;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
-import oracle.ide.wizard.WizardWelcomePage;
 
 public abstract class BaseWizard extends JPanel {
-  /** Button texts; tests and users find the buttons by these. */
+  /** Button texts. */
   public static final String BACK = "< Back";
   public static final String NEXT = "Next >";
   public static final String FINISH = "Finish";
@@ -109,10 +108,6 @@ public abstract class BaseWizard extends JPanel {
   }
 
   /** Adds the welcome page's wizard page. */
-  public void addPage(WizardWelcomePage welcome) {
-    addPage(welcome.getWizardPage());
-  }
-
   /**
    * The hosting dialog's listener: told of wizardFinished / wizardCanceled after every
    * listener added with addWizardListener.

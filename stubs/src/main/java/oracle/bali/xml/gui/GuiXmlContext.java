@@ -19,10 +19,6 @@ public class GuiXmlContext extends XmlContext {
     guiListeners.add(listener);
   }
 
-  public void removeLifecycleListener(GuiXmlContextLifecycleListener listener) {
-    guiListeners.remove(listener);
-  }
-
   /** Tells the listeners postGuiSetup after a view of the document has been set up. */
   public void fireGuiSetup(XmlGui gui) {
     for (GuiXmlContextLifecycleListener l : guiListeners) {

@@ -94,10 +94,6 @@ public class AbstractModel {
     listeners.add(listener);
   }
 
-  public synchronized boolean isInTransaction() {
-    return !levels.isEmpty();
-  }
-
   /** Starts a (possibly nested) named transaction on the document. */
   public void startTransaction(String name) {
     synchronized (this) {

@@ -58,7 +58,7 @@ public class XmlContext {
 
   public synchronized GrammarResolver getGrammarResolver() {
     if (resolver == null) {
-      resolver = new GrammarResolver(this);
+      resolver = new GrammarResolver();
     }
     return resolver;
   }
@@ -72,10 +72,6 @@ public class XmlContext {
 
   public void addLifecycleListener(XmlContextLifecycleListener listener) {
     lifecycleListeners.add(listener);
-  }
-
-  public void removeLifecycleListener(XmlContextLifecycleListener listener) {
-    lifecycleListeners.remove(listener);
   }
 
   /** Tells the lifecycle listeners preContextDisposal, once. */

@@ -3,7 +3,6 @@ package oracle.bali.xml.model;
 
 public final class XmlUsage {
   public static final XmlUsage COMPONENT_PALETTE = new XmlUsage("componentPalette");
-  public static final XmlUsage SOURCE_EDITOR = new XmlUsage("sourceEditor");
 
   private final String name;
 

@@ -45,15 +45,4 @@ public class ElementList extends AbstractList {
     modCount++;
     return true;
   }
-
-  public Object remove(int index) {
-    Element e = elements.get().get(index);
-    Object old = view.apply(e);
-    Node parent = e.getParentNode();
-    if (parent != null) {
-      parent.removeChild(e);
-    }
-    modCount++;
-    return old;
-  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's packaging selection rule: an include or exclude glob ("**" = every file).
+// Stand-in for the IDE's packaging selection rule: an include glob ("**" = every file).
 package oracle.jdeveloper.deploy.common;
 
 import java.nio.file.FileSystems;
@@ -6,23 +6,15 @@ import java.nio.file.PathMatcher;
 import java.nio.file.Paths;
 
 public class SelectionRule {
-  private final boolean include;
   private final String pattern;
 
-  private SelectionRule(boolean include, String pattern) {
-    this.include = include;
+  private SelectionRule(String pattern) {
     this.pattern = pattern;
   }
 
   public static SelectionRule newInclude(String pattern) {
-    return new SelectionRule(true, pattern);
+    return new SelectionRule(pattern);
   }
-
-  public static SelectionRule newExclude(String pattern) {
-    return new SelectionRule(false, pattern);
-  }
-
-  public boolean isInclude() { return include; }
 
   public String getPattern() { return pattern; }
 

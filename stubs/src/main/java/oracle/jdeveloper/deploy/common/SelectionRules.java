@@ -1,4 +1,4 @@
-// Stand-in for the IDE's packaging filters: a file is taken when an include rule matches and no exclude rule does.
+// Stand-in for the IDE's packaging filters: a file is taken when an include rule matches.
 package oracle.jdeveloper.deploy.common;
 
 public class SelectionRules {
@@ -13,15 +13,11 @@ public class SelectionRules {
   public SelectionRule[] getRules() { return rules.clone(); }
 
   public boolean isSelected(String relativePath) {
-    boolean included = false;
     for (SelectionRule r : rules) {
       if (r.matches(relativePath)) {
-        if (!r.isInclude()) {
-          return false;
-        }
-        included = true;
+        return true;
       }
     }
-    return included;
+    return false;
   }
 }

@@ -71,7 +71,7 @@ public class Deployment {
     try {
       profile = profileClass.getConstructor().newInstance();
     } catch (Exception e) {
-      profile = new WarProfile();
+      throw new IllegalArgumentException("Cannot create a profile of " + profileClass, e);
     }
     return new ProfileNode(url, profile);
   }
@@ -105,11 +105,11 @@ public class Deployment {
         NodeList fs = g.getElementsByTagName("filters");
         if (fs.getLength() > 0) {
           List<SelectionRule> rules = new ArrayList<>();
-          NodeList rs = ((Element) fs.item(0)).getElementsByTagName("*");
+          NodeList rs = ((Element) fs.item(0)).getElementsByTagName("include");
           for (int j = 0; j < rs.getLength(); j++) {
             Element r = (Element) rs.item(j);
             String pattern = r.getAttribute("pattern");
-            rules.add("exclude".equals(r.getTagName()) ? SelectionRule.newExclude(pattern) : SelectionRule.newInclude(pattern));
+            rules.add(SelectionRule.newInclude(pattern));
           }
           SelectionRules filters = new SelectionRules();
           filters.setRules(rules.toArray(new SelectionRule[0]));
@@ -327,7 +327,7 @@ public class Deployment {
               Element fe = doc.createElement("filters");
               ge.appendChild(fe);
               for (SelectionRule r : g.getFilters().getRules()) {
-                Element re = doc.createElement(r.isInclude() ? "include" : "exclude");
+                Element re = doc.createElement("include");
                 re.setAttribute("pattern", r.getPattern());
                 fe.appendChild(re);
               }

@@ -20,9 +20,6 @@ public class JspLibraryManager {
 
   /** Stores the library (replacing one of the same name). */
   public synchronized void addLibrary(JspLibrary library) {
-    if (library == null || library.getName() == null) {
-      throw new IllegalArgumentException("A JSP library needs a name");
-    }
     byName.put(library.getName(), library);
   }
 
@@ -42,10 +39,6 @@ public class JspLibraryManager {
       }
     }
     return found;
-  }
-
-  public synchronized List<JspLibrary> getLibraries() {
-    return new ArrayList<>(byName.values());
   }
 
   /** Attaches the tag metadata file (palette / inspector annotations) to the URI; the URL may be null. */

@@ -19,9 +19,6 @@ public class DesignTimeDocumentContext {
     this.xmlContext = xmlContext;
   }
 
-  public JDevXmlContext getXmlContext() {
-    return xmlContext;
-  }
 
   /** Elements of the namespace are rendered by a new instance of that class. */
   public void addRenderer(String namespace, String rendererClassName) {

@@ -2,7 +2,4 @@
 package oracle.portlet.client.container;
 
 public class PortletIOException extends PortletException {
-  public PortletIOException(String message) { super(message); }
-
-  public PortletIOException(String message, Throwable cause) { super(message, cause); }
 }

@@ -2,7 +2,4 @@
 package oracle.portlet.client.container;
 
 public class PortletRemoteException extends PortletException {
-  public PortletRemoteException(String message) { super(message); }
-
-  public PortletRemoteException(String message, Throwable cause) { super(message, cause); }
 }

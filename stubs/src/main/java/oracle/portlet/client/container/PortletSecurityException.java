@@ -2,7 +2,4 @@
 package oracle.portlet.client.container;
 
 public class PortletSecurityException extends PortletException {
-  public PortletSecurityException(String message) { super(message); }
-
-  public PortletSecurityException(String message, Throwable cause) { super(message, cause); }
 }

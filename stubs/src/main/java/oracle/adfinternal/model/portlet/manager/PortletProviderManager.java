@@ -53,7 +53,6 @@ public class PortletProviderManager {
   private static final Map<String, PortletProviderManager> INSTANCES = new HashMap<>();
   private static final ADFLogger LOG = LogUtil.getLogger();
 
-  private final String appName;
   private final PortletProviderManagerContext context;
   private final File storeDir;
   private final Map<String, ProviderDT> providers = new LinkedHashMap<>();
@@ -61,7 +60,6 @@ public class PortletProviderManager {
   private final ProducerConnectionManager connections;
 
   private PortletProviderManager(String appName, PortletProviderManagerContext context) throws Exception {
-    this.appName = appName;
     this.context = context;
     this.storeDir = new File(mdsDirectory(context), PORTLET_STORE_PATH);
     this.connections = new ProducerConnectionManager(this);
@@ -82,6 +80,19 @@ public class PortletProviderManager {
 
   /** The metadata-store folder: <workspace>/mds, the workspace found from the adf-config.xml location. */
   static File mdsDirectory(PortletProviderManagerContext ctx) throws InvalidConfigException {
+    File file = adfConfigFile(ctx);
+    File metaInf = file.getParentFile();
+    File adf = metaInf == null ? null : metaInf.getParentFile();
+    File workspace = adf == null ? null : adf.getParentFile();
+    if (workspace == null) {
+      throw new InvalidConfigException("adf-config.xml is not inside <workspace>/.adf/META-INF: " + file);
+    }
+    String path = metadataStorePath(file);
+    return new File(path).isAbsolute() ? new File(path) : new File(workspace, path);
+  }
+
+  /** The application's adf-config.xml file. */
+  static File adfConfigFile(PortletProviderManagerContext ctx) throws InvalidConfigException {
     String cfg;
     try {
       cfg = ctx.getADFConfigURL();
@@ -102,14 +113,7 @@ public class PortletProviderManager {
         throw new InvalidConfigException("Cannot read the adf-config.xml location " + cfg, e2);
       }
     }
-    File metaInf = file.getAbsoluteFile().getParentFile();
-    File adf = metaInf == null ? null : metaInf.getParentFile();
-    File workspace = adf == null ? null : adf.getParentFile();
-    if (workspace == null) {
-      throw new InvalidConfigException("adf-config.xml is not inside <workspace>/.adf/META-INF: " + cfg);
-    }
-    String path = metadataStorePath(file);
-    return new File(path).isAbsolute() ? new File(path) : new File(workspace, path);
+    return file.getAbsoluteFile();
   }
 
   /** The metadata-store path named in adf-config.xml (<metadata-store path="..."/>), "mds" when none. */
@@ -631,5 +635,4 @@ public class PortletProviderManager {
     f.delete();
   }
 
-  public String toString() { return "PortletProviderManager[" + appName + "]"; }
 }

@@ -24,6 +24,7 @@ import java.util.Properties;
 import javax.naming.NameNotFoundException;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adfinternal.model.portlet.manager.exceptions.InvalidConfigException;
 import oracle.portlet.client.connection.wsrp.WSRPRegistrationProperty;
 import oracle.portlet.client.container.PortletConnectionException;
 import oracle.portlet.client.container.PortletException;
@@ -37,10 +38,11 @@ import org.w3c.dom.NodeList;
 /**
  * Producer connections, each bound in the manager context's JNDI context under its id as a
  * HashMap<String,String> of attributes ("type" = "web" or "wsrp", "url", "proxyHost", ...).
- * Secured values go to the Properties file named by the system property oracle.adfp.credstore
- * (keys "<connection id>.<attribute>"), or stay in the map when the property is unset.
+ * Secured values go to the credential store, a Properties file (keys "<connection id>.<attribute>")
+ * named by the system property oracle.adfp.credstore, else credentials.properties beside adf-config.xml.
  */
 public class ProducerConnectionManager {
+  /** System property through which the design time publishes the credential store's file. */
   public static final String CREDENTIAL_STORE_PROPERTY = "oracle.adfp.credstore";
   static final String TYPE_WEB = "web";
   static final String TYPE_WSRP = "wsrp";
@@ -202,14 +204,11 @@ public class ProducerConnectionManager {
         attrs.put(e.getKey().toString(), e.getValue().toString());
       }
     }
-    File store = credentialStore();
-    if (store != null) {
-      Properties secrets = loadStore(store);
-      for (String key : SECRETS) {
-        String value = secrets.getProperty(id + "." + key);
-        if (value != null) {
-          attrs.put(key, value);
-        }
+    Properties secrets = loadStore(credentialStore());
+    for (String key : SECRETS) {
+      String value = secrets.getProperty(id + "." + key);
+      if (value != null) {
+        attrs.put(key, value);
       }
     }
     return attrs;
@@ -218,18 +217,16 @@ public class ProducerConnectionManager {
   void writeConnection(String id, Map<String, String> attrs) throws PortletException {
     HashMap<String, String> bound = new HashMap<>(attrs);
     File store = credentialStore();
-    if (store != null) {
-      Properties secrets = loadStore(store);
-      for (String key : SECRETS) {
-        String value = bound.remove(key);
-        if (value != null && value.length() > 0) {
-          secrets.setProperty(id + "." + key, value);
-        } else {
-          secrets.remove(id + "." + key);
-        }
+    Properties secrets = loadStore(store);
+    for (String key : SECRETS) {
+      String value = bound.remove(key);
+      if (value != null && value.length() > 0) {
+        secrets.setProperty(id + "." + key, value);
+      } else {
+        secrets.remove(id + "." + key);
       }
-      saveStore(store, secrets);
     }
+    saveStore(store, secrets);
     try {
       manager.getContext().getConnectionsContext().rebind(id, bound);
     } catch (Exception e) {
@@ -249,7 +246,7 @@ public class ProducerConnectionManager {
       throw new PortletException("Cannot remove producer connection " + id + ": " + e.getMessage(), e);
     }
     File store = credentialStore();
-    if (store != null && store.isFile()) {
+    if (store.isFile()) {
       Properties secrets = loadStore(store);
       boolean changed = false;
       for (String key : SECRETS) {
@@ -261,9 +258,16 @@ public class ProducerConnectionManager {
     }
   }
 
-  private static File credentialStore() {
+  private File credentialStore() throws PortletException {
     String path = System.getProperty(CREDENTIAL_STORE_PROPERTY);
-    return path == null || path.length() == 0 ? null : new File(path);
+    if (path != null && path.length() > 0) {
+      return new File(path);
+    }
+    try {
+      return new File(PortletProviderManager.adfConfigFile(manager.getContext()).getParentFile(), "credentials.properties");
+    } catch (InvalidConfigException e) {
+      throw new PortletException(e.getMessage(), e);
+    }
   }
 
   private static Properties loadStore(File store) throws PortletException {

@@ -12,13 +12,4 @@ public class DomPosition {
     this.parent = parent;
     this.before = before;
   }
-
-  public Node getParent() { return parent; }
-
-  public Node getNextSibling() { return before; }
-
-  /** Inserts the node at this position. */
-  public void insert(Node node) {
-    parent.insertBefore(node, before);
-  }
 }

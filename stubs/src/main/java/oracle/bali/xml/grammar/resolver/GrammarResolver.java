@@ -14,7 +14,6 @@ import oracle.bali.xml.grammar.ElementDef;
 import oracle.bali.xml.grammar.FixedAttributeElementDef;
 import oracle.bali.xml.grammar.FixedAttributeElementDefProvider;
 import oracle.bali.xml.grammar.QualifiedName;
-import oracle.bali.xml.model.XmlContext;
 import oracle.jdeveloper.jsp.libraries.JspLibrary;
 import oracle.jdeveloper.jsp.libraries.JspLibraryManager;
 
@@ -23,17 +22,12 @@ import org.w3c.dom.Element;
 public class GrammarResolver {
   private static final Logger LOG = Logger.getLogger("oracle.bali.xml");
 
-  private final XmlContext context;
   private final List<GrammarExtension> extensions = new CopyOnWriteArrayList<>();
   private final Map<String, TldGrammar> grammars = new HashMap<>();
   /** Palette items per namespace, dropped when an extension of that namespace changes. */
   private final Map<String, List<ElementDef>> paletteCache = new HashMap<>();
 
-  public GrammarResolver(XmlContext context) {
-    this.context = context;
-  }
-
-  public XmlContext getContext() { return context; }
+  public GrammarResolver() {}
 
   public void addGrammarExtension(GrammarExtension extension) {
     extensions.add(extension);
@@ -86,26 +80,6 @@ public class GrammarResolver {
       }
     }
     return null;
-  }
-
-  /**
-   * The definition of an element of the document: the keyed definition named by its fixed attribute
-   * when an extension offers one, else the base definition (null when the grammar has none).
-   */
-  public ElementDef getElementDef(Element element) {
-    ElementDef base = getElementDef(element.getNamespaceURI(), localName(element));
-    FixedAttributeElementDefProvider p = getFixedAttributeElementDefProvider(base);
-    if (p != null) {
-      QualifiedName attr = p.getFixedAttributeName();
-      String value = element.getAttributeNS(attr.getNamespace(), attr.getName());
-      if (value != null && !value.isEmpty()) {
-        FixedAttributeElementDef def = p.getFixedAttributeElementDef(value);
-        if (def != null) {
-          return def;
-        }
-      }
-    }
-    return base;
   }
 
   /**

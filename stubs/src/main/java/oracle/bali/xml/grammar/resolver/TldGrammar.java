@@ -33,14 +33,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public final class TldGrammar {
-  private final String namespace;
   private final Map<String, ElementDef> elements = new LinkedHashMap<>();
 
-  private TldGrammar(String namespace) {
-    this.namespace = namespace;
-  }
-
-  public String getNamespace() { return namespace; }
+  private TldGrammar() {}
 
   public ElementDef getElementDef(String localName) { return elements.get(localName); }
 
@@ -56,7 +51,7 @@ public final class TldGrammar {
       f.setNamespaceAware(true);
       f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       Document doc = f.newDocumentBuilder().parse(in);
-      TldGrammar g = new TldGrammar(namespace);
+      TldGrammar g = new TldGrammar();
       for (Element tag : children(doc.getDocumentElement(), "tag")) {
         String name = text(tag, "name");
         List<AttributeDef> attrs = new ArrayList<>();

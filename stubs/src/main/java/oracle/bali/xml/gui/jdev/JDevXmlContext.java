@@ -163,8 +163,6 @@ public class JDevXmlContext extends GuiXmlContext {
 
   public Project getProject() { return project; }
 
-  public Workspace getWorkspace() { return workspace; }
-
   protected void writeDocument() throws IOException {
     URL url = ideDocument.getURL();
     if (url == null || !"file".equals(url.getProtocol())) {

@@ -16,8 +16,6 @@ public class Servlet {
     this.element = element;
   }
 
-  public String getServletName() { return WebApp.childText(element, "servlet-name"); }
-
   /** Adds an <init-param> (after the existing ones, before <load-on-startup>). */
   public void addInitParam(String name, String value) {
     Element param = WebApp.create(element, "init-param", null, ORDER);

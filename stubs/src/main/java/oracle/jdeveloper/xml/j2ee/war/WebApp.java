@@ -26,8 +26,6 @@ public class WebApp {
     this.document = document;
   }
 
-  public Document getDocument() { return document; }
-
   private Element root() {
     Element root = document.getDocumentElement();
     if (root == null) {

@@ -18,9 +18,6 @@ public class ADFBindingUtils {
    */
   public static void setupPageDefinitionMappings(JUDTPageDefinitionUsage usage, final JUDTApplication app,
       Context ctx) {
-    if (usage == null || app == null || ctx == null || ctx.getProject() == null || ctx.getNode() == null) {
-      throw new IllegalArgumentException("A usage, the application and a page context are needed");
-    }
     final String path = PageDefinitionManager.getPagePath(ctx.getProject(), ctx.getNode());
     final String usageId = usage.getId();
     Element map = app.findChild(PageDefinitionManager.APPLICATION_NS, "pageMap");

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's ADF data-binding utilities: the binding phase listener in faces-config.xml.
+// Stand-in for the IDE's data-binding utilities: the binding phase listener in faces-config.xml.
 package oracle.adfdt.view.faces.binding.util;
 
 import java.net.URL;

@@ -20,10 +20,7 @@ public class ProjectTagLibraries {
     return new ProjectTagLibraries(project);
   }
 
-  /**
-   * The project's tag libraries: a copy of the IDE library of each listed name, or (for a name the
-   * IDE does not know) a library carrying only that name.
-   */
+  /** The project's tag libraries: a copy of the IDE library of each listed name the IDE knows. */
   public List getLibraries(Project p) {
     Project target = p != null ? p : project;
     List<JspLibrary> libs = new ArrayList<>();
@@ -32,7 +29,9 @@ public class ProjectTagLibraries {
     }
     for (String name : target.getListProperty("tagLibraries")) {
       JspLibrary known = JspLibraryManager.getInstance().getLibrary(name);
-      libs.add(known != null ? new DerivedJspLibrary(known) : new JspLibrary(null, null, name, null));
+      if (known != null) {
+        libs.add(new DerivedJspLibrary(known));
+      }
     }
     return libs;
   }

@@ -12,10 +12,6 @@ public class ONode {
     this.element = element;
   }
 
-  public Element getElement() {
-    return element;
-  }
-
   /** The attribute node, or null when absent. */
   public Attr getAttribute(String name) {
     return element.getAttributeNode(name);
