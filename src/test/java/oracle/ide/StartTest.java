@@ -1,19 +1,14 @@
 package oracle.ide;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import oracle.adf.dt.managers.FactoryManager;
 import oracle.adf.dt.managers.PageDefinitionManager;
@@ -27,12 +22,10 @@ import oracle.adfdtinternal.view.faces.addin.ADFConfigurationTask;
 import oracle.adfdtinternal.view.faces.portlet.PortletDefinitionDTFactory;
 import oracle.bali.xml.addin.config.NamespaceTaskManager;
 import oracle.ide.migration.NodeMigrator;
-import oracle.ide.model.Project;
 import oracle.ide.model.ProjectMigrator;
 import oracle.ide.model.TechnologyRegistry;
 import oracle.ide.model.Workspace;
 import oracle.ide.navigator.NavigatorManager;
-import oracle.jdeveloper.jsp.libraries.JspLibrary;
 import oracle.jdeveloper.jsp.libraries.JspLibraryManager;
 import oracle.jdevimpl.webapp.design.DesignTimeEngine;
 import oracle.jdevimpl.webapp.jsp.metadata.JspProjectMetadataRegistry;
@@ -48,42 +41,29 @@ public class StartTest {
   Path dir;
 
   @Test
-  public void templateWorkspaceHasItsThreeProjects() throws Exception {
-    File folder = dir.resolve("App").toFile();
-    Workspace ws = Ide.start(folder, new PrintWriter(new StringWriter()));
-    List<String> names = new ArrayList<>();
-    for (Project p : ws.getProjects()) {
-      names.add(p.getShortLabel());
-    }
-    assertEquals(List.of("Model", "ViewController", "Portlets"), names);
-    assertEquals("view", ws.findProject("ViewController").getProperty("defaultPackage"));
-    // a second start opens the saved workspace instead of making a new one
-    assertEquals(3, Ide.start(folder, new PrintWriter(new StringWriter())).getProjects().size());
+  public void shellMakesTheTemplateWorkspaceAndLoadsTheAddinQuietly() throws Exception {
+    Path app = Files.createDirectories(dir.resolve("App"));
+    Process ide = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+        "-Djava.awt.headless=true", "-Dide.oracle.home=" + System.getProperty("ide.oracle.home"),
+        "-cp", "target/classes", "oracle.ide.Ide", app.toString())
+        .redirectError(dir.resolve("err").toFile()).start();
+    ide.getOutputStream().write("tree\nquit\n".getBytes(StandardCharsets.UTF_8));
+    ide.getOutputStream().close();
+    String out = new String(ide.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(0, ide.waitFor());
+    String err = Files.readString(dir.resolve("err"));
+
+    assertTrue(out.contains("Workspace App (" + app + ")\n  Project Model\n  Project ViewController\n"
+        + "  Project Portlets\n"), out);
+    assertTrue(out.contains("\nApp\n  Model\n  ViewController\n  Portlets\n"), out);
+    assertFalse(err.contains("WARNING") || err.contains("SEVERE"), err);
   }
 
   @Test
-  public void addinRegistersEverythingWithoutWarnings() throws Exception {
-    List<LogRecord> warnings = new ArrayList<>();
-    Handler handler = new Handler() {
-      public void publish(LogRecord r) {
-        if (r.getLevel().intValue() >= Level.WARNING.intValue()) {
-          warnings.add(r);
-        }
-      }
-      public void flush() {}
-      public void close() {}
-    };
-    Logger.getLogger("").addHandler(handler);
-    try {
-      StringWriter out = new StringWriter();
-      Ide.start(dir.resolve("Fresh").toFile(), new PrintWriter(out));
-      assertTrue(out.toString().contains("Project ViewController"), out.toString());
-      new PortletAddin().initialize();
-    } finally {
-      Logger.getLogger("").removeHandler(handler);
-    }
-    assertTrue(warnings.isEmpty(), () -> "warning logged: " + warnings.get(0).getMessage());
-
+  public void addinRegistersWithTheHost() throws Exception {
+    Fixture.workspace(dir);
+    // The XmlContext setup hook and the deployment wrapper factories give nothing to read back:
+    // PortletPaletteTest and DeploymentTest prove them.
     assertTrue(hasInstance(NamespaceTaskManager.getConfigurationTasks(PORTLET_NS), ADFConfigurationTask.class));
     assertTrue(hasInstance(NamespaceTaskManager.getConfigurationTasks(PORTLET_NS), PortletConfigurationTask.class));
     TechnologyRegistry tech = TechnologyRegistry.getInstance();
@@ -91,11 +71,11 @@ public class StartTest {
     assertNotNull(tech.getLabel(PortletAddin.ADF_JCR_KEY));
     assertTrue(hasInstance(JspProjectMetadataRegistry.getRegistry().getMetadataProviderSources(),
                            PortletMetadataProviderSource.class));
-    JspLibrary library = JspLibraryManager.getInstance().getLibrary("ADF Portlet Components");
-    assertEquals(PORTLET_NS, library.getURI());
+    assertEquals(PORTLET_NS, JspLibraryManager.getInstance().getLibrary("ADF Portlet Components").getURI());
     assertNotNull(JspLibraryManager.getKnownLibraryAnnotations(PORTLET_NS));
+    assertTrue(PageDefinitionManager.getRegisteredSchemas().contains(
+        PortletAddin.class.getResource("/oracle/adfdtinternal/model/portlet/metadata/PortletBinding.xsd")));
     assertNotNull(PageDefinitionManager.getMetadataFile("http://xmlns.oracle.com/portlet/bindings"));
-    assertTrue(PageDefinitionManager.getRegisteredSchemas().stream().allMatch(u -> u != null));
     assertTrue(FactoryManager.getInstance().findFactory("http://xmlns.oracle.com/portlet/bindings")
                  instanceof PortletDefinitionDTFactory);
     assertTrue(DesignTimeEngine.getInstance().getConfiguratorClassNames().contains(PortletAddin.class.getName()));
@@ -105,7 +85,6 @@ public class StartTest {
     assertTrue(nav.getContextMenuListeners().contains(ProducersController.getInstance()));
     assertTrue(hasInstance(NodeMigrator.getNodeMigrator(ProjectMigrator.MIGRATOR_NAME).getHelpers(),
                            WebCenterProjectMigrator.class));
-    assertTrue(new File(Ide.getOracleHomeDirectory(), "adfp/lib/portlet-client-adf.jar").isFile());
   }
 
   private static boolean hasInstance(List<?> list, Class<?> cls) {

@@ -1,4 +1,5 @@
-// Stand-in for the IDE's URL encoder: %-escapes unsafe characters, keeping the scheme, ':' and '/'.
+// Stand-in for the IDE's URL encoder: %-escapes unsafe characters, keeping the scheme, ':', '/' and
+// existing escapes.
 package oracle.javatools.net;
 
 import java.io.UnsupportedEncodingException;
@@ -16,7 +17,9 @@ public class EncoderUtils {
     for (int i = 0; i < url.length(); ) {
       int cp = url.codePointAt(i);
       i += Character.charCount(cp);
-      if (cp < 128 && (Character.isLetterOrDigit(cp) || SAFE.indexOf(cp) >= 0)) {
+      boolean escape = cp == '%' && i + 1 < url.length() && Character.digit(url.charAt(i), 16) >= 0
+          && Character.digit(url.charAt(i + 1), 16) >= 0;
+      if (escape || cp < 128 && (Character.isLetterOrDigit(cp) || SAFE.indexOf(cp) >= 0)) {
         sb.append((char) cp);
       } else {
         for (byte b : new String(Character.toChars(cp)).getBytes(charset)) {

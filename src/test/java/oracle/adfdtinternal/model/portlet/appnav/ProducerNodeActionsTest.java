@@ -6,21 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Future;
 
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.text.JTextComponent;
-
-import oracle.adfdtinternal.model.portlet.utils.PortletJDevDTUtils;
-import oracle.adfinternal.model.portlet.manager.PortletProviderManager;
 import oracle.adfinternal.model.portlet.manager.ProviderDT;
-import oracle.adfinternal.model.portlet.manager.WebProviderConnectionInfoDT;
-import oracle.adfinternal.model.portlet.manager.WebProviderRegistrationInfoDT;
 import oracle.ide.Context;
 import oracle.ide.Fixture;
 import oracle.ide.Ide;
@@ -46,14 +36,7 @@ class ProducerNodeActionsTest {
   void setUp() throws Exception {
     producer = Fixture.producer(dir);
     ws = Fixture.workspace(dir);
-    PortletProviderManager mgr = PortletJDevDTUtils.getPortletProviderManager(new Context(ws, Ide.getActiveProject()));
-    WebProviderConnectionInfoDT conn = new WebProviderConnectionInfoDT();
-    conn.setUrl(Fixture.url(producer, "pdk-sample"));
-    conn.setTimeout(5);
-    mgr.getProducerConnectionManager().createWebProducerConnection(conn, "PdkConnection");
-    WebProviderRegistrationInfoDT reg = new WebProviderRegistrationInfoDT();
-    reg.setProviderName("PDK Sample");
-    provider = mgr.registerPortletProvider(reg, conn.getId());
+    provider = Fixture.register(producer, "pdk-sample", "PDK Sample");
   }
 
   @AfterEach
@@ -65,14 +48,6 @@ class ProducerNodeActionsTest {
   private static Future<Object> run(int cmdId) {
     Context ctx = Ide.selectionContext(Ide.findElement("PDK Sample"));
     return Fixture.later(() -> ProducersController.getInstance().handleEvent(IdeAction.find(cmdId), ctx));
-  }
-
-  /** Waits for the message (or exception) box saying that, then presses the button. */
-  private static void answer(String text, String button) throws Exception {
-    Fixture.find(JOptionPane.class, p -> (p.getMessage() instanceof JPanel
-        ? ((JTextComponent) ((JPanel) p.getMessage()).getComponent(0)).getText()
-        : String.valueOf(p.getMessage())).contains(text));
-    Fixture.click(button);
   }
 
   private Path store() {
@@ -92,33 +67,32 @@ class ProducerNodeActionsTest {
     Files.writeString(desc, Files.readString(desc)
         .replace("</producer>", "<portlet id=\"Stock\" name=\"Stock\" title=\"Stock Ticker\"/></producer>"));
     Future<Object> done = run(ProducersController.COMMAND_ID_REFRESH);
-    answer("Refresh Portlet Producer PDK Sample?", "Yes");
-    answer("Successfully refreshed Portlet Producer PDK Sample", "OK");
+    Fixture.answer("Refresh Portlet Producer PDK Sample?", "Yes");
+    Fixture.answer("Successfully refreshed Portlet Producer PDK Sample", "OK");
     assertEquals(true, done.get(10, SECONDS));
 
     assertTrue(Files.readString(store().resolve("portlets.xml")).contains("Stock Ticker"));
-    StringWriter palette = new StringWriter();
-    Ide.command("palette home.jspx", new PrintWriter(palette));
-    assertTrue(palette.toString().contains("offeredPortlets_PDK_Sample_Stock$#$Stock Ticker"), palette.toString());
+    String palette = Fixture.shell("palette home.jspx");
+    assertTrue(palette.contains("offeredPortlets_PDK_Sample_Stock$#$Stock Ticker"), palette);
   }
 
   @Test
   void testConnectionTellsSuccessAndFailure() throws Exception {
     Future<Object> done = run(ProducersController.COMMAND_ID_TEST_CONN);
-    answer("Connection to PDK Sample was successful!", "OK");
+    Fixture.answer("Connection to PDK Sample was successful!", "OK");
     done.get(10, SECONDS);
 
     producer.stop();
     done = run(ProducersController.COMMAND_ID_TEST_CONN);
-    answer("Connection to PDK Sample failed!", "OK");
+    Fixture.answer("Connection to PDK Sample failed!", "OK");
     done.get(10, SECONDS);
   }
 
   @Test
   void deregisterRemovesTheProducer() throws Exception {
     Future<Object> done = run(ProducersController.COMMAND_ID_DEREGISTER);
-    answer("Deregister Portlet Producer PDK Sample?", "Yes");
-    answer("Successfully deregistered Portlet Producer PDK Sample", "OK");
+    Fixture.answer("Deregister Portlet Producer PDK Sample?", "Yes");
+    Fixture.answer("Successfully deregistered Portlet Producer PDK Sample", "OK");
     done.get(10, SECONDS);
     assertDeregistered();
   }
@@ -127,9 +101,9 @@ class ProducerNodeActionsTest {
   void deleteWithProducerDownRemovesClientDataOnYes() throws Exception {
     producer.stop();
     Future<Object> done = run(20); // the IDE's built-in Delete
-    answer("Deregister Portlet Producer PDK Sample?", "Yes");
-    answer("Could not deregister PDK Sample at the remote producer", "Yes");
-    answer("Successfully deregistered Portlet Producer PDK Sample", "OK");
+    Fixture.answer("Deregister Portlet Producer PDK Sample?", "Yes");
+    Fixture.answer("Could not deregister PDK Sample at the remote producer", "Yes");
+    Fixture.answer("Successfully deregistered Portlet Producer PDK Sample", "OK");
     done.get(10, SECONDS);
     assertDeregistered();
   }

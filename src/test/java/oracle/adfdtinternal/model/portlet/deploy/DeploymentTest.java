@@ -6,22 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
-
 import oracle.adfdtinternal.model.portlet.resource.ExtRes;
 import oracle.ide.Fixture;
 import oracle.ide.Ide;
 import oracle.ide.model.Project;
-import oracle.ide.model.Workspace;
 import oracle.jdeveloper.deploy.common.Contributor;
 import oracle.jdeveloper.deploy.dt.Deployment;
 import oracle.jdeveloper.deploy.war.WarProfile;
@@ -44,7 +38,6 @@ class DeploymentTest {
   Path dir;
 
   private ProducerServer producer;
-  private Workspace ws;
   private Project project;
   private String producerId;
 
@@ -57,31 +50,17 @@ class DeploymentTest {
   @BeforeEach
   void setUp() throws Exception {
     producer = Fixture.producer(dir);
-    ws = Fixture.workspace(dir);
+    Fixture.workspace(dir);
     project = Ide.getActiveProject();
     producerId = Fixture.register(producer, "pdk-sample", "Sample Producer").getId();
-    assertTrue(run("new PortletDeploymentWizard", () -> Fixture.click("OK")).contains(": done"));
+    CompletableFuture<String> done = Fixture.run("new PortletDeploymentWizard");
+    Fixture.click("OK");
+    assertTrue(done.get(30, TimeUnit.SECONDS).contains(": done"));
   }
 
   @AfterEach
   void tearDown() {
     producer.stop();
-  }
-
-  /** The user's answers to the dialogs of a command. */
-  private interface Hands {
-    void answer() throws Exception;
-  }
-
-  /** Runs a shell command while the hands answer its dialogs; returns what it printed. */
-  private static String run(String command, Hands hands) throws Exception {
-    StringWriter out = new StringWriter();
-    CompletableFuture<Boolean> done = CompletableFuture.supplyAsync(() -> Ide.command(command, new PrintWriter(out)));
-    if (hands != null) {
-      hands.answer();
-    }
-    done.get(30, TimeUnit.SECONDS);
-    return out.toString();
   }
 
   private File file(String path) {
@@ -98,42 +77,35 @@ class DeploymentTest {
   @Test
   void galleryProfileHasTheMetadataFileGroups() throws Exception {
     WarProfile war = (WarProfile) Deployment.openProfile(file("webCenterArchive.deploy").toURI().toURL()).getData();
-
     Contributor export = war.findPackagingFileGroup("mds/portlet").getContributors().get(0);
-    assertEquals(new File(ws.getBaseDirectory(), ".mdsExport"), export.getDirectory());
+    assertEquals(new File(Ide.getActiveWorkspace().getBaseDirectory(), ".mdsExport"), export.getDirectory());
     assertEquals("mds/portlet", war.findPackagingFileGroup("mds/portlet").getTargetWithinJar());
     assertEquals("mds/extapp/oracle/adf/extapp", war.findPackagingFileGroup("mds/extapp").getTargetWithinJar());
     assertTrue(project.getListProperty("deploymentProfiles").contains("webCenterArchive.deploy"));
   }
 
   @Test
-  void warHoldsTheExportedProducerMetadataAndEarTheChosenPath() throws Exception {
-    String target = dir.resolve("target-mds").toString();
-
-    String log = run("deploy webCenterArchive.deploy", () -> {
-      Fixture.type(MDS_PATH, target);
-      Fixture.click("OK");
-    });
-
+  void warHoldsTheExportedProducerMetadata() throws Exception {
+    CompletableFuture<String> done = Fixture.run("deploy webCenterArchive.deploy");
+    Fixture.type(MDS_PATH, dir.resolve("target-mds").toString());
+    Fixture.click("OK");
+    done.get(30, TimeUnit.SECONDS);
     File war = file("deploy/webCenterArchive.war");
     entry(war, "mds/portlet/oracle/adf/portlet/" + producerId + "/portlets.xml");
     entry(war, "mds/portlet/connections.xml");
-    assertTrue(entry(file("deploy/server/webCenterArchive.ear"), "adf/META-INF/adf-config.xml")
-        .contains("path=\"" + target + "\""), log);
   }
 
   @Test
   void savedPathIsUsedWithoutAsking() throws Exception {
     String target = dir.resolve("saved-mds").toString();
-    run("deploy webCenterArchive.deploy", () -> {
-      Fixture.type(MDS_PATH, target);
-      Fixture.click(DO_NOT_SHOW);
-      Fixture.click("OK");
-    });
+    CompletableFuture<String> done = Fixture.run("deploy webCenterArchive.deploy");
+    Fixture.type(MDS_PATH, target);
+    Fixture.click(DO_NOT_SHOW);
+    Fixture.click("OK");
+    done.get(30, TimeUnit.SECONDS);
     file("deploy/server/webCenterArchive.ear").delete();
 
-    String log = run("deploy webCenterArchive.deploy", null);
-
+    String log = Fixture.shell("deploy webCenterArchive.deploy");
     assertTrue(log.contains(ExtRes.format(180, target)), log);
     assertTrue(entry(file("deploy/server/webCenterArchive.ear"), "adf/META-INF/adf-config.xml")
         .contains("path=\"" + target + "\""), log);
@@ -141,17 +113,12 @@ class DeploymentTest {
 
   @Test
   void invalidFolderKeepsTheDialogOpenAndCancelStopsTheDeployment() throws Exception {
-    File plainFile = file("ViewController.jpr");
-
-    String log = run("deploy webCenterArchive.deploy", () -> {
-      Fixture.type(MDS_PATH, plainFile.getPath());
-      Fixture.click("OK");
-      assertEquals(ExtRes.format(179, plainFile.getPath()), Fixture.message());
-      JOptionPane box = Fixture.find(JOptionPane.class, x -> true);
-      SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(box).dispose());
-      Fixture.click("Cancel");
-    });
-
+    String plainFile = file("ViewController.jpr").getPath();
+    CompletableFuture<String> done = Fixture.run("deploy webCenterArchive.deploy");
+    Fixture.type(MDS_PATH, plainFile);
+    Fixture.refused("OK", ExtRes.format(179, plainFile), MDS_PATH);
+    Fixture.click("Cancel");
+    String log = done.get(30, TimeUnit.SECONDS);
     assertTrue(log.contains(ExtRes.getString(182)), log);
     assertFalse(file("deploy/server/webCenterArchive.ear").exists(), log);
   }

@@ -2,13 +2,10 @@ package oracle.adfdtinternal.model.portlet.grammar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Path;
 import java.util.List;
 
 import oracle.ide.Fixture;
-import oracle.ide.Ide;
 import oracle.portlet.producer.ProducerServer;
 
 import org.junit.jupiter.api.Test;
@@ -19,10 +16,8 @@ class PortletPaletteTest {
   @TempDir
   Path dir;
 
-  private static List<String> shell(String line) {
-    StringWriter out = new StringWriter();
-    Ide.command(line, new PrintWriter(out));
-    return List.of(out.toString().split("\\R"));
+  private static List<String> palette() {
+    return List.of(Fixture.shell("palette home.jspx").split("\n"));
   }
 
   @Test
@@ -32,14 +27,14 @@ class PortletPaletteTest {
     try {
       Fixture.register(producer, "pdk-sample", "Pdk");
       assertEquals(List.of("offeredPortlets_Pdk_Clock$#$World Clock",
-          "offeredPortlets_Pdk_HelloWorld$#$Hello World"), shell("palette home.jspx"));
+          "offeredPortlets_Pdk_HelloWorld$#$Hello World"), palette());
 
       Fixture.register(producer, "wsrp-sample", "Wsrp");
       assertEquals(List.of("offeredPortlets_Pdk_Clock$#$World Clock",
           "offeredPortlets_Pdk_HelloWorld$#$Hello World",
           "offeredPortlets_Wsrp_Bookmarks$#$My Bookmarks",
           "offeredPortlets_Wsrp_StockQuote$#$Stock Quotes",
-          "offeredPortlets_Wsrp_Weather$#$Weather Forecast"), shell("palette home.jspx"));
+          "offeredPortlets_Wsrp_Weather$#$Weather Forecast"), palette());
     } finally {
       producer.stop();
     }

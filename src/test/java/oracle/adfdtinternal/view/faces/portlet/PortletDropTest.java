@@ -4,19 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Path;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import oracle.adfdtinternal.model.portlet.utils.PortletJDevDTUtils;
-import oracle.adfinternal.model.portlet.manager.PortletDT;
-import oracle.ide.Context;
 import oracle.ide.Fixture;
 import oracle.ide.Ide;
-import oracle.ide.model.Workspace;
-import oracle.portlet.producer.ProducerServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,16 +22,8 @@ class PortletDropTest {
   @TempDir
   Path dir;
 
-  static String shell(String line) {
-    StringWriter out = new StringWriter();
-    Ide.command(line, new PrintWriter(out));
-    return out.toString().trim();
-  }
-
   static Element parse(File f) throws Exception {
-    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-    dbf.setNamespaceAware(true);
-    return dbf.newDocumentBuilder().parse(f).getDocumentElement();
+    return Fixture.parse(f.toPath()).getDocumentElement();
   }
 
   static Element only(Element root, String ns, String name) {
@@ -51,15 +34,8 @@ class PortletDropTest {
 
   @Test
   void dropWritesPagePageDefinitionAndDataBindings() throws Exception {
-    Workspace ws = Fixture.workspace(dir);
-    ProducerServer producer = Fixture.producer(dir);
-    try {
-      Fixture.register(producer, "wsrp-sample", "Wsrp");
-      assertEquals("dropped portlet1", shell("drop home.jspx \"offeredPortlets_Wsrp_Weather$#$Weather Forecast\""));
-    } finally {
-      producer.stop();
-    }
-    File vc = new File(ws.getBaseDirectory(), "ViewController");
+    assertEquals("dropped portlet1\n", Fixture.dropped(dir, "wsrp-sample", "Weather Forecast"));
+    File vc = new File(Ide.getActiveWorkspace().getBaseDirectory(), "ViewController");
 
     Element page = only(parse(new File(vc, "public_html/home.jspx")), PORTLET_NS, "portlet");
     assertEquals("adfp:portlet", page.getTagName());
@@ -68,9 +44,7 @@ class PortletDropTest {
     assertTrue(value.matches("#\\{bindings\\.\\w+\\}"), value);
     String bindingId = value.substring("#{bindings.".length(), value.length() - 1);
     String instanceId = page.getAttribute("portletType");
-    PortletDT instance = PortletJDevDTUtils.getPortletProviderManager(new Context(ws, Ide.getActiveProject()))
-        .getPortlet(instanceId);
-    assertEquals("Wsrp", instance.getProducer().getId());
+    assertEquals("Wsrp", Fixture.manager().getPortlet(instanceId).getProducer().getId());
 
     Element pageDef = parse(new File(vc, "src/view/pageDefs/homePageDef.xml"));
     Element binding = only(pageDef, BINDINGS_NS, "portlet");

@@ -4,15 +4,13 @@ import static oracle.adfdtinternal.view.faces.portlet.PortletDropTest.BINDINGS_N
 import static oracle.adfdtinternal.view.faces.portlet.PortletDropTest.PORTLET_NS;
 import static oracle.adfdtinternal.view.faces.portlet.PortletDropTest.only;
 import static oracle.adfdtinternal.view.faces.portlet.PortletDropTest.parse;
-import static oracle.adfdtinternal.view.faces.portlet.PortletDropTest.shell;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.file.Path;
 
 import oracle.ide.Fixture;
-import oracle.ide.model.Workspace;
-import oracle.portlet.producer.ProducerServer;
+import oracle.ide.Ide;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,20 +23,12 @@ class PortletRemoveTest {
 
   @Test
   void removeDropsOnlyThatPortletsBinding() throws Exception {
-    Workspace ws = Fixture.workspace(dir);
-    ProducerServer producer = Fixture.producer(dir);
-    try {
-      Fixture.register(producer, "pdk-sample", "Pdk");
-      assertEquals("dropped portlet1", shell("drop home.jspx \"offeredPortlets_Pdk_Clock$#$World Clock\""));
-      assertEquals("dropped portlet2", shell("drop home.jspx \"offeredPortlets_Pdk_HelloWorld$#$Hello World\""));
-    } finally {
-      producer.stop();
-    }
-    File vc = new File(ws.getBaseDirectory(), "ViewController");
+    assertEquals("dropped portlet1\ndropped portlet2\n", Fixture.dropped(dir, "pdk-sample", "World Clock", "Hello World"));
+    File vc = new File(Ide.getActiveWorkspace().getBaseDirectory(), "ViewController");
     File pageDef = new File(vc, "src/view/pageDefs/homePageDef.xml");
     assertEquals(2, parse(pageDef).getElementsByTagNameNS(BINDINGS_NS, "portlet").getLength());
 
-    assertEquals("removed", shell("remove home.jspx portlet1"));
+    assertEquals("removed\n", Fixture.shell("remove home.jspx portlet1"));
 
     Element kept = only(parse(new File(vc, "public_html/home.jspx")), PORTLET_NS, "portlet");
     assertEquals("portlet2", kept.getAttribute("id"));

@@ -1,28 +1,21 @@
 package oracle.adfdtinternal.model.portlet.wizards.registration.web;
 
+import static oracle.ide.Fixture.TIMEOUT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-
 import oracle.adfdtinternal.model.portlet.resource.ExtRes;
-import oracle.adfdtinternal.model.portlet.utils.PortletJDevDTUtils;
 import oracle.adfinternal.model.portlet.manager.PortletProviderManager;
 import oracle.adfinternal.model.portlet.manager.ProviderDT;
 import oracle.adfinternal.model.portlet.manager.WebProviderConnectionInfoDT;
-import oracle.ide.Context;
 import oracle.ide.Fixture;
-import oracle.ide.Ide;
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.portlet.producer.ProducerServer;
@@ -34,8 +27,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Issue "PDK producer wizard": register (gallery), edit (open), the page checks (folder menu). Needs a display (Xvfb). */
 class WebProducerRegistrationWizardTest {
-  private static final String TIMEOUT = "Default Execution Timeout (Seconds): ";
-
   @TempDir
   Path dir;
 
@@ -47,7 +38,7 @@ class WebProducerRegistrationWizardTest {
   void setUp() throws Exception {
     producer = Fixture.producer(dir);
     ws = Fixture.workspace(dir);
-    mgr = PortletJDevDTUtils.getPortletProviderManager(new Context(ws, Ide.getActiveProject()));
+    mgr = Fixture.manager();
   }
 
   @AfterEach
@@ -55,35 +46,14 @@ class WebProducerRegistrationWizardTest {
     producer.stop();
   }
 
-  /** Starts a shell command off the event thread; its dialogs are then answered by the test. */
-  private static CompletableFuture<String> run(String command) {
-    return CompletableFuture.supplyAsync(() -> {
-      StringWriter out = new StringWriter();
-      Ide.command(command, new PrintWriter(out));
-      return out.toString();
-    });
-  }
-
-  private static String tree() throws Exception {
-    return run("tree").get(30, TimeUnit.SECONDS).replace(System.lineSeparator(), "\n");
-  }
-
   private WebProviderConnectionInfoDT connection(ProviderDT p) throws Exception {
     return (WebProviderConnectionInfoDT) mgr.getProducerConnectionManager().getProducerConnection(p.getProducerConnectionId(), 1);
-  }
-
-  /** The press is refused with the message and the wizard stays on the page with that field. */
-  private static void refused(String button, String message, String fieldLabel) throws Exception {
-    Fixture.click(button);
-    assertEquals(message, Fixture.message());
-    Fixture.click("OK");
-    Fixture.find(JLabel.class, l -> fieldLabel.equals(l.getText()));
   }
 
   @Test
   void galleryRegistersProducerAndConfiguresProject() throws Exception {
     String url = Fixture.url(producer, "pdk-sample");
-    CompletableFuture<String> done = run("new WebProducerRegGalleryWizard");
+    CompletableFuture<String> done = Fixture.run("new WebProducerRegGalleryWizard");
     Fixture.click("Next >");
     Fixture.type("Name:", "Sample PDK");
     Fixture.click("Next >");
@@ -95,7 +65,7 @@ class WebProducerRegistrationWizardTest {
     Fixture.click("OK");
     assertTrue(done.get(30, TimeUnit.SECONDS).endsWith(": done\n"));
 
-    assertTrue(tree().contains("  Portlet Producers\n    Sample PDK\n"));
+    assertTrue(Fixture.tree().contains("  Portlet Producers\n    Sample PDK\n"));
     ProviderDT p = mgr.getPortletProvider((String) mgr.getPortletProducerIds().get(0));
     assertEquals(url, connection(p).getUrl());
     assertEquals("secretKey123", connection(p).getSharedKey());
@@ -111,7 +81,7 @@ class WebProducerRegistrationWizardTest {
     Files.writeString(config, Files.readString(config).replace("<externalApplications/>",
         "<externalApplications><externalApplication id=\"mail\" name=\"Mail Server\"/></externalApplications>"));
 
-    CompletableFuture<String> done = run("open \"Sample PDK\"");
+    CompletableFuture<String> done = Fixture.run("open \"Sample PDK\"");
     Fixture.type("Name:", "Renamed PDK");
     Fixture.click("Next >");
     Fixture.click("Associate producer with an external application");
@@ -120,11 +90,10 @@ class WebProducerRegistrationWizardTest {
     Fixture.click("Finish");
     assertEquals(ExtRes.getString(70).replace("{0}", "Sample PDK"), Fixture.message());
     Fixture.click("Yes");
-    Fixture.find(JOptionPane.class, x -> String.valueOf(x.getMessage()).contains("Renamed PDK"));
-    Fixture.click("OK");
+    Fixture.answer("Renamed PDK", "OK");
     done.get(30, TimeUnit.SECONDS);
 
-    assertTrue(tree().contains("  Portlet Producers\n    Renamed PDK\n"));
+    assertTrue(Fixture.tree().contains("  Portlet Producers\n    Renamed PDK\n"));
     assertEquals(45, connection(p).getTimeout());
     assertEquals("mail", connection(p).getExternalAppId());
     assertTrue(connection(p).getEstablishSession(), "an external application needs sessions");
@@ -133,24 +102,24 @@ class WebProducerRegistrationWizardTest {
   @Test
   void pageChecksKeepTheWizardOnItsPage() throws Exception {
     Fixture.register(producer, "pdk-sample", "Sample PDK");
-    CompletableFuture<String> done = run("do \"Portlet Producers\" \"New Oracle PDK Producer...\"");
+    CompletableFuture<String> done = Fixture.run("do \"Portlet Producers\" \"New Oracle PDK Producer...\"");
     Fixture.click("Next >");
     Fixture.type("Name:", "");
-    refused("Next >", ExtRes.getString(198), "Name:");
+    Fixture.refused("Next >", ExtRes.getString(198), "Name:");
     Fixture.type("Name:", "Second");
     Fixture.click("Next >");
     Fixture.type("URL Endpoint:", Fixture.url(producer, "pdk-sample"));
     Fixture.click("Next >");
     Fixture.type(TIMEOUT, "-1");
-    refused("Finish", ExtRes.getString(196), TIMEOUT);
+    Fixture.refused("Finish", ExtRes.getString(196), TIMEOUT);
     Fixture.type(TIMEOUT, "30");
     for (String key : List.of("short", "abc-def-ghi-jkl")) {
       Fixture.type("Shared Key:", key);
-      refused("Finish", ExtRes.getString(276), "Shared Key:");
+      Fixture.refused("Finish", ExtRes.getString(276), "Shared Key:");
     }
     Fixture.click("Cancel");
     done.get(30, TimeUnit.SECONDS);
-    assertFalse(tree().contains("Second"));
+    assertFalse(Fixture.tree().contains("Second"));
     assertEquals(1, mgr.getPortletProducerIds().size());
   }
 }

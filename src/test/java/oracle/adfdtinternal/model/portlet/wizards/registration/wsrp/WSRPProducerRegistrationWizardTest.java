@@ -1,5 +1,6 @@
 package oracle.adfdtinternal.model.portlet.wizards.registration.wsrp;
 
+import static oracle.ide.Fixture.TIMEOUT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,8 +9,6 @@ import java.awt.Button;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -27,14 +26,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import oracle.adfdtinternal.model.portlet.resource.ExtRes;
-import oracle.adfdtinternal.model.portlet.utils.PortletJDevDTUtils;
 import oracle.adfinternal.model.portlet.manager.PortletProviderManager;
 import oracle.adfinternal.model.portlet.manager.ProviderDT;
 import oracle.adfinternal.model.portlet.manager.WSRPProducerConnectionInfoDT;
 import oracle.adfinternal.model.portlet.manager.WSRPProducerDT;
-import oracle.ide.Context;
 import oracle.ide.Fixture;
-import oracle.ide.Ide;
 import oracle.ide.model.Workspace;
 import oracle.portlet.client.container.wsrp.WSRPUserCategory;
 import oracle.portlet.producer.ProducerServer;
@@ -44,10 +40,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue "WSRP producer wizard": register (gallery), edit (open), the page checks (folder menu). Needs a display (Xvfb). */
+/** Issue "WSRP producer wizard": register (gallery), its security pages, edit (open), the page checks. Needs a display (Xvfb). */
 class WSRPProducerRegistrationWizardTest {
-  private static final String TIMEOUT = "Default Execution Timeout (Seconds): ";
-
   @TempDir
   Path dir;
 
@@ -59,7 +53,7 @@ class WSRPProducerRegistrationWizardTest {
   void setUp() throws Exception {
     producer = Fixture.producer(dir);
     ws = Fixture.workspace(dir);
-    mgr = PortletJDevDTUtils.getPortletProviderManager(new Context(ws, Ide.getActiveProject()));
+    mgr = Fixture.manager();
   }
 
   @AfterEach
@@ -67,25 +61,10 @@ class WSRPProducerRegistrationWizardTest {
     producer.stop();
   }
 
-  /** Starts a shell command off the event thread; its dialogs are then answered by the test. */
-  private static CompletableFuture<String> run(String command) {
-    return CompletableFuture.supplyAsync(() -> {
-      StringWriter out = new StringWriter();
-      Ide.command(command, new PrintWriter(out));
-      return out.toString();
-    });
-  }
-
-  private static String tree() throws Exception {
-    return run("tree").get(30, TimeUnit.SECONDS).replace(System.lineSeparator(), "\n");
-  }
-
-  private WSRPProducerConnectionInfoDT connection(ProviderDT p) throws Exception {
+  /** The connection of the (only) registered producer. */
+  private WSRPProducerConnectionInfoDT connection() throws Exception {
+    ProviderDT p = mgr.getPortletProvider((String) mgr.getPortletProducerIds().get(0));
     return (WSRPProducerConnectionInfoDT) mgr.getProducerConnectionManager().getProducerConnection(p.getProducerConnectionId(), 2);
-  }
-
-  private static String text(String label) throws Exception {
-    return ((JTextComponent) Fixture.find(JLabel.class, l -> label.equals(l.getText())).getLabelFor()).getText();
   }
 
   /** Edits the last column of a row of the shown table: a text cell takes the text, a combo cell the item. */
@@ -102,47 +81,57 @@ class WSRPProducerRegistrationWizardTest {
     });
   }
 
-  private static boolean shows(JList list, Object item) {
-    for (int i = 0; i < list.getModel().getSize(); i++) {
-      if (item.equals(list.getModel().getElementAt(i))) {
-        return true;
-      }
-    }
-    return false;
-  }
-
-  /** The press is refused with the message and the wizard stays on the page with that field. */
-  private static void refused(String button, String message, String fieldLabel) throws Exception {
-    Fixture.click(button);
-    assertEquals(message, Fixture.message());
-    Fixture.click("OK");
-    Fixture.find(JLabel.class, l -> fieldLabel.equals(l.getText()));
+  /** The gallery's wizard filled in up to its registration properties page. */
+  private CompletableFuture<String> gallery(String name) throws Exception {
+    CompletableFuture<String> done = Fixture.run("new WSRPProducerRegGalleryWizard");
+    Fixture.find(JLabel.class, l -> ExtRes.getString(0).equals(l.getText())); // the welcome page's label
+    Fixture.click("Next >");
+    Fixture.type("Name:", name);
+    Fixture.click("Next >");
+    Fixture.type("URL Endpoint:", Fixture.url(producer, "wsrp-sample") + "?WSDL");
+    Fixture.click("Next >");
+    cell(0, "Acme");
+    cell(1, "me@acme.test");
+    return done;
   }
 
   @Test
-  void galleryRegistersSecuredProducerAndMapsUserCategories() throws Exception {
+  void galleryRegistersProducerAndMapsUserCategories() throws Exception {
+    Path webXml = Files.createDirectories(
+        Path.of(Fixture.project("ViewController").getBaseDirectory(), "public_html", "WEB-INF")).resolve("web.xml");
+    Files.writeString(webXml, "<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\">"
+        + "<security-role><role-name>users</role-name></security-role>"
+        + "<security-role><role-name>admins</role-name></security-role></web-app>");
+    CompletableFuture<String> done = gallery("Sample WSRP");
+    Fixture.click("Finish");
+    assertEquals(ExtRes.getString(98).replace("{0}", "Sample WSRP"), Fixture.message());
+    Fixture.click("Yes");
+    Fixture.find(JTextComponent.class, t -> ExtRes.getString(90).equals(t.getText()));
+    cell(0, "users");
+    cell(1, "admins");
+    Fixture.click("OK");
+    assertTrue(done.get(30, TimeUnit.SECONDS).endsWith(": done\n"));
+
+    assertTrue(Fixture.tree().contains("  Portlet Producers\n    Sample WSRP\n"));
+    assertEquals(Fixture.url(producer, "wsrp-sample") + "?WSDL", connection().getUrl());
+    assertEquals("Acme", connection().getRegistrationProperties()[0].getPropertyValue());
+    List<Object> roles = new ArrayList<>();
+    WSRPProducerDT p = (WSRPProducerDT) mgr.getPortletProvider((String) mgr.getPortletProducerIds().get(0));
+    for (Iterator it = p.getUserCategories(); it.hasNext();) {
+      roles.addAll(((WSRPUserCategory) it.next()).getConsumerRoles());
+    }
+    assertEquals(List.of("users", "admins"), roles);
+  }
+
+  @Test
+  void securityPagesKeepTheTokenReferenceAndCopyTheKeyStore() throws Exception {
     Path keys = Files.createDirectories(dir.resolve("keys"));
     Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
         "-genkeypair", "-keystore", keys.resolve("ks.jks").toString(), "-storetype", "JKS", "-storepass", "storepw",
         "-keypass", "signpw", "-alias", "signer", "-dname", "CN=consumer", "-keyalg", "RSA")
         .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
     assertEquals(0, keytool.waitFor());
-    Path webXml = Path.of(Fixture.project("ViewController").getBaseDirectory(), "public_html", "WEB-INF", "web.xml");
-    Files.createDirectories(webXml.getParent());
-    Files.writeString(webXml, "<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\">"
-        + "<security-role><role-name>users</role-name></security-role>"
-        + "<security-role><role-name>admins</role-name></security-role></web-app>");
-    String url = Fixture.url(producer, "wsrp-sample") + "?WSDL";
-
-    CompletableFuture<String> done = run("new WSRPProducerRegGalleryWizard");
-    Fixture.find(JLabel.class, l -> ExtRes.getString(0).equals(l.getText())); // the welcome page's label
-    Fixture.click("Next >");
-    Fixture.type("Name:", "Secure WSRP");
-    Fixture.click("Next >");
-    Fixture.type("URL Endpoint:", url);
-    Fixture.click("Next >");
-    cell(0, "Acme");
-    cell(1, "me@acme.test");
+    CompletableFuture<String> done = gallery("Secure WSRP");
     Fixture.click("Next >");
     JComboBox profile = (JComboBox) Fixture.find(JLabel.class, l -> "Token Profile:".equals(l.getText())).getLabelFor();
     SwingUtilities.invokeAndWait(() -> profile.setSelectedIndex(1));
@@ -163,40 +152,34 @@ class WSRPProducerRegistrationWizardTest {
     Fixture.click("Open");
     Fixture.type("Signature Key Password:", "signpw");
     Fixture.click("Finish");
-    assertEquals(ExtRes.getString(98).replace("{0}", "Secure WSRP"), Fixture.message());
-    Fixture.click("Yes");
-    Fixture.find(JTextComponent.class, t -> ExtRes.getString(90).equals(t.getText()));
-    cell(0, "users");
-    cell(1, "admins");
-    Fixture.click("OK");
-    assertTrue(done.get(30, TimeUnit.SECONDS).endsWith(": done\n"));
+    Fixture.answer(ExtRes.getString(98).replace("{0}", "Secure WSRP"), "No");
+    done.get(30, TimeUnit.SECONDS);
 
-    assertTrue(tree().contains("  Portlet Producers\n    Secure WSRP\n"));
-    WSRPProducerDT p = (WSRPProducerDT) mgr.getPortletProvider((String) mgr.getPortletProducerIds().get(0));
-    WSRPProducerConnectionInfoDT conn = connection(p);
-    assertEquals(url, conn.getUrl());
-    assertEquals("Acme", conn.getRegistrationProperties()[0].getPropertyValue());
-    assertEquals("SAML Token", conn.getTokenProfile());
-    assertEquals("BST", conn.getTokenReference());
-    assertEquals("META-INF/ks.jks", conn.getKeyStorePath());
+    assertEquals("SAML Token", connection().getTokenProfile());
+    assertEquals("BST", connection().getTokenReference());
+    assertEquals("META-INF/ks.jks", connection().getKeyStorePath());
     assertTrue(new File(ws.getBaseDirectory(), ".adf/META-INF/ks.jks").isFile());
-    List<Object> roles = new ArrayList<>();
-    for (Iterator it = p.getUserCategories(); it.hasNext();) {
-      roles.addAll(((WSRPUserCategory) it.next()).getConsumerRoles());
+  }
+
+  private static boolean shows(JList list, Object item) {
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      if (item.equals(list.getModel().getElementAt(i))) {
+        return true;
+      }
     }
-    assertEquals(List.of("users", "admins"), roles);
+    return false;
   }
 
   @Test
   void openShowsCurrentValuesSavesChangesAndRefreshesOnYes() throws Exception {
-    ProviderDT p = Fixture.register(producer, "wsrp-sample", "Sample WSRP");
-    CompletableFuture<String> done = run("open \"Sample WSRP\"");
-    assertEquals("Sample WSRP", text("Name:"));
+    Fixture.register(producer, "wsrp-sample", "Sample WSRP");
+    CompletableFuture<String> done = Fixture.run("open \"Sample WSRP\"");
+    assertEquals("Sample WSRP", Fixture.text("Name:"));
     Fixture.type("Name:", "Weather WSRP");
     Fixture.click("Next >");
-    assertEquals(Fixture.url(producer, "wsrp-sample") + "?WSDL", text("URL Endpoint:"));
+    assertEquals(Fixture.url(producer, "wsrp-sample") + "?WSDL", Fixture.text("URL Endpoint:"));
     Fixture.click("Next >");
-    assertEquals("5", text(TIMEOUT));
+    assertEquals("5", Fixture.text(TIMEOUT));
     Fixture.type(TIMEOUT, "45");
     Fixture.click("Finish");
     assertEquals(ExtRes.getString(105).replace("{0}", "Sample WSRP"), Fixture.message());
@@ -205,26 +188,26 @@ class WSRPProducerRegistrationWizardTest {
     Fixture.click("OK");
     done.get(30, TimeUnit.SECONDS);
 
-    assertTrue(tree().contains("  Portlet Producers\n    Weather WSRP\n"));
-    assertEquals(45, connection(p).getTimeout());
+    assertTrue(Fixture.tree().contains("  Portlet Producers\n    Weather WSRP\n"));
+    assertEquals(45, connection().getTimeout());
   }
 
   @Test
   void emptyNameAndUnreachableUrlKeepTheWizardOnItsPage() throws Exception {
     Fixture.register(producer, "wsrp-sample", "Sample WSRP");
-    CompletableFuture<String> done = run("do \"Portlet Producers\" \"New WSRP Producer...\"");
+    CompletableFuture<String> done = Fixture.run("do \"Portlet Producers\" \"New WSRP Producer...\"");
     Fixture.click("Next >");
     Fixture.type("Name:", "");
-    refused("Next >", ExtRes.getString(198), "Name:");
+    Fixture.refused("Next >", ExtRes.getString(198), "Name:");
     Fixture.type("Name:", "Second");
     Fixture.click("Next >");
     ProducerServer down = ProducerServer.start(0, dir.toFile());
     down.stop();
     Fixture.type("URL Endpoint:", Fixture.url(down, "wsrp-sample") + "?WSDL");
-    refused("Next >", ExtRes.getString(235), "URL Endpoint:");
+    Fixture.refused("Next >", ExtRes.getString(235), "URL Endpoint:");
     Fixture.click("Cancel");
     done.get(30, TimeUnit.SECONDS);
-    assertFalse(tree().contains("Second"));
+    assertFalse(Fixture.tree().contains("Second"));
     assertEquals(1, mgr.getPortletProducerIds().size());
     assertFalse(Files.readString(Path.of(ws.getBaseDirectory(), ".adf", "META-INF", "connections.xml")).contains("Second"));
   }
