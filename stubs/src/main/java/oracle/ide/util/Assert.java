@@ -17,10 +17,10 @@ public class Assert {
 
   public static void endTiming(String key, String msg, String extra, boolean log, boolean more) {}
 
-  /** Logs the message when the condition is false. */
+  /** A debug assertion: logs the message at the fine level when the condition is false. */
   public static void check(boolean condition, String msg) {
     if (!condition) {
-      LOG.warning(msg);
+      LOG.fine(msg);
     }
   }
 
