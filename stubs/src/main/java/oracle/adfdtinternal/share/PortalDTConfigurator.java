@@ -22,7 +22,6 @@ import javax.xml.transform.stream.StreamResult;
 
 import oracle.adfdtinternal.share.exception.PortalDTConfigException;
 import oracle.adfdtinternal.share.resource.ShareRes;
-import oracle.adfinternal.model.portlet.manager.ProducerConnectionManager;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.model.Workspace;
@@ -49,6 +48,9 @@ import org.xml.sax.helpers.DefaultHandler;
  * </pre>
  */
 public class PortalDTConfigurator {
+  /** System property through which the credential store's file is published. */
+  public static final String CREDENTIAL_STORE_PROPERTY = "oracle.adfp.credstore";
+
   private static final String ROOT = "adf-config";
   private static final String WORKSPACE_TYPE = "workspaceType";
   private static final String MDS_CONFIG = "mds-config";
@@ -206,7 +208,7 @@ public class PortalDTConfigurator {
   public synchronized void setCredentialStoreLocationToEnv() throws PortalDTConfigException {
     File store = credentialStoreFile();
     store.getParentFile().mkdirs();
-    System.setProperty(ProducerConnectionManager.CREDENTIAL_STORE_PROPERTY, store.getAbsolutePath());
+    System.setProperty(CREDENTIAL_STORE_PROPERTY, store.getAbsolutePath());
   }
 
   /** Deletes the credential store only when it exists and holds no entries. */

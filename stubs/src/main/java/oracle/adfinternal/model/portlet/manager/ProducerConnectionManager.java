@@ -38,12 +38,10 @@ import org.w3c.dom.NodeList;
 /**
  * Producer connections, each bound in the manager context's JNDI context under its id as a
  * HashMap<String,String> of attributes ("type" = "web" or "wsrp", "url", "proxyHost", ...).
- * Secured values go to the credential store, a Properties file (keys "<connection id>.<attribute>")
- * named by the system property oracle.adfp.credstore, else credentials.properties beside adf-config.xml.
+ * Secured values go to the application's credential store, the Properties file credentials.properties
+ * beside adf-config.xml (keys "<connection id>.<attribute>"), the store the design time publishes.
  */
 public class ProducerConnectionManager {
-  /** System property through which the design time publishes the credential store's file. */
-  public static final String CREDENTIAL_STORE_PROPERTY = "oracle.adfp.credstore";
   static final String TYPE_WEB = "web";
   static final String TYPE_WSRP = "wsrp";
   private static final String[] SECRETS = {"sharedKey", "keyStorePassword", "signatureKeyPassword"};
@@ -259,10 +257,6 @@ public class ProducerConnectionManager {
   }
 
   private File credentialStore() throws PortletException {
-    String path = System.getProperty(CREDENTIAL_STORE_PROPERTY);
-    if (path != null && path.length() > 0) {
-      return new File(path);
-    }
     try {
       return new File(PortletProviderManager.adfConfigFile(manager.getContext()).getParentFile(), "credentials.properties");
     } catch (InvalidConfigException e) {
