@@ -45,7 +45,6 @@ public class Context {
   public Workspace getWorkspace() { return workspace; }
   public Project getProject() { return project; }
   public Node getNode() { return node; }
-  public void setNode(Node node) { this.node = node; }
   public Element[] getSelection() { return selection; }
   public void setSelection(Element[] selection) { this.selection = selection; }
 }

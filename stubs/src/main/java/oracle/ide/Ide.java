@@ -192,7 +192,7 @@ public class Ide {
   }
 
   /** Creates the workspace in the folder from the first application template of the manifests. */
-  public static Workspace createFromTemplate(File folder, List<Document> manifests, PrintWriter out)
+  private static Workspace createFromTemplate(File folder, List<Document> manifests, PrintWriter out)
     throws Exception {
     for (Document m : manifests) {
       for (org.w3c.dom.Element t : elements(m, "application-template")) {
@@ -298,7 +298,7 @@ public class Ide {
   }
 
   /** Splits a command line into words; double quotes group words. */
-  static List<String> split(String line) {
+  private static List<String> split(String line) {
     List<String> words = new ArrayList<>();
     StringBuilder sb = null;
     boolean quoted = false;
@@ -327,7 +327,7 @@ public class Ide {
   }
 
   /** The navigator's children of an element: a workspace's go through the registered filters. */
-  public static List<Element> children(Element element) {
+  private static List<Element> children(Element element) {
     List<Element> children = new ArrayList<>();
     if (element instanceof Node && ((Node) element).mayHaveChildren()) {
       Node node = (Node) element;
@@ -386,7 +386,7 @@ public class Ide {
   }
 
   /** Builds the context menu of the element through the registered listeners. */
-  public static List<JMenuItem> menu(Element element) {
+  private static List<JMenuItem> menu(Element element) {
     Context ctx = selectionContext(element);
     ContextMenu popup = new ContextMenu(ctx);
     List<ContextMenuListener> listeners = NavigatorManager.getApplicationNavigatorManager().getContextMenuListeners();
@@ -406,7 +406,7 @@ public class Ide {
   }
 
   /** Chooses an item of the element's context menu, as a click does. */
-  public static void doItem(Element element, String itemText, PrintWriter out) throws Exception {
+  private static void doItem(Element element, String itemText, PrintWriter out) throws Exception {
     for (JMenuItem item : menu(element)) {
       if (itemText.equals(item.getText())) {
         if (!item.isEnabled()) {
@@ -421,7 +421,7 @@ public class Ide {
   }
 
   /** The default action (double-click) on an element. */
-  public static void open(Element element, PrintWriter out) throws Exception {
+  private static void open(Element element, PrintWriter out) throws Exception {
     Context ctx = selectionContext(element);
     IdeAction.setCurrentContext(ctx);
     boolean[] handled = new boolean[1];
@@ -439,7 +439,7 @@ public class Ide {
   }
 
   /** Lists the gallery items, or invokes the one with that label or class name. */
-  public static void gallery(String name, PrintWriter out) throws Exception {
+  private static void gallery(String name, PrintWriter out) throws Exception {
     Context ctx = new Context(getActiveWorkspace(), getActiveProject());
     for (Object item : galleryItems) {
       String label;
