@@ -4,6 +4,7 @@ package oracle.ide;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
@@ -93,6 +94,17 @@ public class Ide {
       }
       throw new IllegalStateException(c);
     }
+  }
+
+  /** An action listener that runs the code on the event thread (a click from another thread is passed over). */
+  public static ActionListener eventThreadListener(Runnable code) {
+    return e -> {
+      if (SwingUtilities.isEventDispatchThread()) {
+        code.run();
+      } else {
+        SwingUtilities.invokeLater(code);
+      }
+    };
   }
 
   public static synchronized int findOrCreateCmdID(String name) {
@@ -482,16 +494,9 @@ public class Ide {
 
   /** Opens a page: "Project/page.jspx", or a page of the active project, under its web root. */
   private static JDevXmlContext page(String path) throws Exception {
-    Project project = getActiveProject();
-    int slash = path.indexOf('/');
-    if (slash > 0 && getActiveWorkspace().findProject(path.substring(0, slash)) != null) {
-      project = findProject(path.substring(0, slash));
-      path = path.substring(slash + 1);
-    }
-    setActiveProject(project);
-    File file = new File(new File(project.getBaseDirectory(), "public_html"), path);
+    File file = projectFile(path, "public_html");
+    Project p = getActiveProject();
     JDevXmlContext[] ctx = new JDevXmlContext[1];
-    final Project p = project;
     Exception[] failure = new Exception[1];
     SwingUtilities.invokeAndWait(() -> {
       try {
@@ -508,6 +513,16 @@ public class Ide {
 
   /** Runs a deployment profile of the active project: "Project/name.deploy" or "name.deploy". */
   private static void deploy(String path, PrintWriter out) throws Exception {
+    File file = new File(path).isAbsolute() ? new File(path) : projectFile(path, "");
+    Node profile = Deployment.openProfile(file.toURI().toURL());
+    Deployment.deploy(profile, getActiveProject(), out);
+  }
+
+  /**
+   * The file "Project/name", or "name" of the active project, in the folder sub of that project;
+   * the project becomes the active one.
+   */
+  private static File projectFile(String path, String sub) {
     Project project = getActiveProject();
     int slash = path.indexOf('/');
     if (slash > 0 && getActiveWorkspace().findProject(path.substring(0, slash)) != null) {
@@ -515,12 +530,7 @@ public class Ide {
       path = path.substring(slash + 1);
     }
     setActiveProject(project);
-    File file = new File(path);
-    if (!file.isAbsolute()) {
-      file = new File(project.getBaseDirectory(), path);
-    }
-    Node profile = Deployment.openProfile(file.toURI().toURL());
-    Deployment.deploy(profile, project, out);
+    return new File(new File(project.getBaseDirectory(), sub), path);
   }
 
   /** Fires a main-window action named in the manifest. */

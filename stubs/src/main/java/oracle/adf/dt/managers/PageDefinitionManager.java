@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import oracle.adf.dt.objects.JUDTApplication;
 import oracle.adf.dt.objects.JUDTBaseBindingContainer;
@@ -159,17 +160,7 @@ public class PageDefinitionManager {
     if (app != null && isCurrent(app.getURL(), app.getDocument())) {
       return app;
     }
-    if (!file.exists() && !create) {
-      return null;
-    }
-    TransactionManager tx = getTransactionManager(project);
-    XMLSourceNode node = node(file);
-    Document doc = node.getDocument();
-    boolean created = false;
-    if (doc.getDocumentElement() == null) {
-      if (!create) {
-        return null;
-      }
+    XMLSourceNode node = openDocument(project, file, create, doc -> {
       Element root = doc.createElementNS(APPLICATION_NS, "Application");
       root.setAttributeNS(XMLNS_NS, "xmlns", APPLICATION_NS);
       root.setAttributeNS(null, "version", VERSION);
@@ -177,17 +168,13 @@ public class PageDefinitionManager {
       root.setAttributeNS(null, "SeparateXMLFiles", "false");
       root.setAttributeNS(null, "Package", getDefaultPackage(project));
       root.setAttributeNS(null, "ClientType", "Generic");
-      doc.appendChild(root);
-      created = true;
-    } else {
-      stripWhitespace(doc.getDocumentElement());
+      return root;
+    });
+    if (node == null) {
+      return null;
     }
-    tx.manage(doc, node);
-    app = new JUDTApplication(tx, doc, node.getURL());
+    app = new JUDTApplication(getTransactionManager(project), node.getDocument(), node.getURL());
     applications.put(key, app);
-    if (created) {
-      tx.save(doc);
-    }
     return app;
   }
 
@@ -253,17 +240,7 @@ public class PageDefinitionManager {
     if (pd != null && isCurrent(pd.getURL(), pd.getDocument())) {
       return pd;
     }
-    if (!file.exists() && !create) {
-      return null;
-    }
-    TransactionManager tx = getTransactionManager(project);
-    XMLSourceNode node = node(file);
-    Document doc = node.getDocument();
-    boolean created = false;
-    if (doc.getDocumentElement() == null) {
-      if (!create) {
-        return null;
-      }
+    XMLSourceNode node = openDocument(project, file, create, doc -> {
       int dot = fullName.lastIndexOf('.');
       Element root = doc.createElementNS(UIMODEL_NS, "pageDefinition");
       root.setAttributeNS(XMLNS_NS, "xmlns", UIMODEL_NS);
@@ -275,18 +252,43 @@ public class PageDefinitionManager {
       root.appendChild(doc.createElementNS(UIMODEL_NS, "parameters"));
       root.appendChild(doc.createElementNS(UIMODEL_NS, "executables"));
       root.appendChild(doc.createElementNS(UIMODEL_NS, "bindings"));
-      doc.appendChild(root);
+      return root;
+    });
+    if (node == null) {
+      return null;
+    }
+    pd = new JUDTBaseBindingContainer(getTransactionManager(project), node.getDocument(), node.getURL());
+    pageDefinitions.put(key, pd);
+    return pd;
+  }
+
+  /**
+   * The node of the file, its document put under the project's transaction manager: read when the
+   * file has one, else (when create is true) given the root newRoot makes and written; else null.
+   */
+  private static XMLSourceNode openDocument(Project project, File file, boolean create,
+      Function<Document, Element> newRoot) {
+    if (!file.exists() && !create) {
+      return null;
+    }
+    TransactionManager tx = getTransactionManager(project);
+    XMLSourceNode node = node(file);
+    Document doc = node.getDocument();
+    boolean created = false;
+    if (doc.getDocumentElement() == null) {
+      if (!create) {
+        return null;
+      }
+      doc.appendChild(newRoot.apply(doc));
       created = true;
     } else {
       stripWhitespace(doc.getDocumentElement());
     }
     tx.manage(doc, node);
-    pd = new JUDTBaseBindingContainer(tx, doc, node.getURL());
-    pageDefinitions.put(key, pd);
     if (created) {
       tx.save(doc);
     }
-    return pd;
+    return node;
   }
 
 

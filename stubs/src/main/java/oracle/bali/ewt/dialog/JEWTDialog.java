@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Window;
-import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
@@ -20,7 +19,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
-import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import oracle.ide.Ide;
@@ -43,8 +41,8 @@ public class JEWTDialog extends JDialog {
     setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     okButton.setName("dialog.ok");
     cancelButton.setName("dialog.cancel");
-    okButton.addActionListener(onEdt(this::doOK));
-    cancelButton.addActionListener(onEdt(this::doCancel));
+    okButton.addActionListener(Ide.eventThreadListener(this::doOK));
+    cancelButton.addActionListener(Ide.eventThreadListener(this::doCancel));
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(okButton);
     buttons.add(cancelButton);
@@ -139,16 +137,5 @@ public class JEWTDialog extends JDialog {
     }
     result = false;
     setVisible(false);
-  }
-
-  /** Runs a button's action on the event thread (a doClick() from another thread is passed over). */
-  private static ActionListener onEdt(Runnable r) {
-    return e -> {
-      if (SwingUtilities.isEventDispatchThread()) {
-        r.run();
-      } else {
-        SwingUtilities.invokeLater(r);
-      }
-    };
   }
 }

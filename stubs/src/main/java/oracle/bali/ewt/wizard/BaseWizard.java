@@ -6,7 +6,6 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +19,7 @@ import javax.swing.JSeparator;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
+import oracle.ide.Ide;
 
 public abstract class BaseWizard extends JPanel {
   /** Button texts. */
@@ -50,10 +50,10 @@ public abstract class BaseWizard extends JPanel {
     nextButton.setName("wizard.next");
     finishButton.setName("wizard.finish");
     cancelButton.setName("wizard.cancel");
-    backButton.addActionListener(onEdt(this::doBack));
-    nextButton.addActionListener(onEdt(this::doNext));
-    finishButton.addActionListener(onEdt(this::doFinish));
-    cancelButton.addActionListener(onEdt(this::doCancel));
+    backButton.addActionListener(Ide.eventThreadListener(this::doBack));
+    nextButton.addActionListener(Ide.eventThreadListener(this::doNext));
+    finishButton.addActionListener(Ide.eventThreadListener(this::doFinish));
+    cancelButton.addActionListener(Ide.eventThreadListener(this::doCancel));
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(backButton);
     buttons.add(nextButton);
@@ -296,16 +296,5 @@ public abstract class BaseWizard extends JPanel {
 
   private static String labelOf(ImageWizardPage p) {
     return p.getLabel() == null ? "" : p.getLabel();
-  }
-
-  /** Runs a button's action on the event thread (a doClick() from another thread is passed over). */
-  private static ActionListener onEdt(Runnable r) {
-    return e -> {
-      if (SwingUtilities.isEventDispatchThread()) {
-        r.run();
-      } else {
-        SwingUtilities.invokeLater(r);
-      }
-    };
   }
 }

@@ -66,7 +66,7 @@ public class XMLSourceNode extends Node {
   }
 
   /** The file of a file: node; IOException for other (read-only) URLs. */
-  public static File fileOf(Node node) throws IOException {
+  private static File fileOf(Node node) throws IOException {
     URL url = node.getURL();
     if (url == null || !"file".equals(url.getProtocol())) {
       throw new IOException("Not a writable file: " + url);

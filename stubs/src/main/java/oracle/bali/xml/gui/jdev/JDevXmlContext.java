@@ -46,7 +46,6 @@ import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.jdeveloper.jsp.libraries.JspLibrary;
 import oracle.jdeveloper.jsp.libraries.JspLibraryManager;
-import oracle.jdeveloper.model.JspSourceNode;
 import oracle.jdevimpl.webapp.jsp.metadata.JspProjectMetadataRegistry;
 
 import org.w3c.dom.Document;
@@ -102,9 +101,6 @@ public class JDevXmlContext extends GuiXmlContext {
   private static Document documentOf(Node node) {
     if (node instanceof XMLSourceNode) {
       return ((XMLSourceNode) node).getDocument();
-    }
-    if (node instanceof JspSourceNode) {
-      return ((JspSourceNode) node).getDocument();
     }
     try {
       return XMLSourceNode.readDocument(node.getURL());
@@ -168,7 +164,7 @@ public class JDevXmlContext extends GuiXmlContext {
     if (url == null || !"file".equals(url.getProtocol())) {
       return;
     }
-    if (ideDocument instanceof XMLSourceNode || ideDocument instanceof JspSourceNode) {
+    if (ideDocument instanceof XMLSourceNode) {
       ideDocument.save();
     } else {
       XMLSourceNode.writeDocument(getModel().getDocument(), ideDocument.getFile());

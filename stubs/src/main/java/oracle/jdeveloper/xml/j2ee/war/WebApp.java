@@ -42,21 +42,15 @@ public class WebApp {
   }
 
   public void addFilter(String name, String className) {
-    Element filter = create(root(), "filter", null, ORDER);
-    create(filter, "filter-name", name, null);
-    create(filter, "filter-class", className, null);
+    addEntry("filter", "filter-name", name, "filter-class", className);
   }
 
   public void addFilterMappingUrlPattern(String filterName, String urlPattern) {
-    Element mapping = create(root(), "filter-mapping", null, ORDER);
-    create(mapping, "filter-name", filterName, null);
-    create(mapping, "url-pattern", urlPattern, null);
+    addEntry("filter-mapping", "filter-name", filterName, "url-pattern", urlPattern);
   }
 
   public void addFilterMappingServletName(String filterName, String servletName) {
-    Element mapping = create(root(), "filter-mapping", null, ORDER);
-    create(mapping, "filter-name", filterName, null);
-    create(mapping, "servlet-name", servletName, null);
+    addEntry("filter-mapping", "filter-name", filterName, "servlet-name", servletName);
   }
 
   /** The filter's mappings (FilterMapping), live; empty, never null. */
@@ -80,9 +74,7 @@ public class WebApp {
 
   /** Adds the servlet; the flag adds no mapping (callers map it with addServletMapping). */
   public void addServlet(String name, String className, boolean addServletMappingUrl) {
-    Element servlet = create(root(), "servlet", null, ORDER);
-    create(servlet, "servlet-name", name, null);
-    create(servlet, "servlet-class", className, null);
+    addEntry("servlet", "servlet-name", name, "servlet-class", className);
   }
 
   /** The <servlet-mapping> element with that URL pattern, or null. */
@@ -91,9 +83,14 @@ public class WebApp {
   }
 
   public void addServletMapping(String servletName, String urlPattern) {
-    Element mapping = create(root(), "servlet-mapping", null, ORDER);
-    create(mapping, "servlet-name", servletName, null);
-    create(mapping, "url-pattern", urlPattern, null);
+    addEntry("servlet-mapping", "servlet-name", servletName, "url-pattern", urlPattern);
+  }
+
+  /** Adds <tag><first>firstValue</first><second>secondValue</second></tag> in its place. */
+  private void addEntry(String tag, String first, String firstValue, String second, String secondValue) {
+    Element e = create(root(), tag, null, ORDER);
+    create(e, first, firstValue, null);
+    create(e, second, secondValue, null);
   }
 
   // ---- context parameters and security roles
@@ -110,9 +107,7 @@ public class WebApp {
       }
       return;
     }
-    param = create(root(), "context-param", null, ORDER);
-    create(param, "param-name", name, null);
-    create(param, "param-value", value, null);
+    addEntry("context-param", "param-name", name, "param-value", value);
   }
 
   /** The <security-role>s (SecurityRole), live; adding a String adds a role of that name. */
