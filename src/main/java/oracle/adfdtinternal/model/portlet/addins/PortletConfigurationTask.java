@@ -659,8 +659,8 @@ public class PortletConfigurationTask extends ConfigurationTask
         StringBuffer jarSourceBuf = new StringBuffer( 1000 );
         
         // the path is hard coded relative to the Oracle home directory
-        jarSourceBuf.append( "jar:file://" )
-                    .append( Ide.getOracleHomeDirectory() )
+        jarSourceBuf.append( "jar:" )
+                    .append( new File( Ide.getOracleHomeDirectory(), ORCL_HOME_WSRP_JAR ).toURI() )
                     .append( ORCL_HOME_WSRP_JAR_SOURCE );
                     
         return jarSourceBuf.toString();
@@ -675,11 +675,7 @@ public class PortletConfigurationTask extends ConfigurationTask
     {
         URL theURL = null;
         try {
-            StringBuffer webInfDir = new StringBuffer( 1000 );
-            webInfDir.append( getWebInfDir( project).toString() )
-                     .append( File.separator )
-                     .append( ORCL_WS_FILE_NAME );
-            theURL = new URL( webInfDir.toString() );
+            theURL = URLFactory.newURL( getWebInfDir( project ), ORCL_WS_FILE_NAME );
         } catch ( Exception e ) {    
             // Any failure leaves the URL null, which is what callers receive.
             mLogger.logp( Level.WARNING, CLASS_NAME, "getOrclWSFile", e.getMessage() );
@@ -926,13 +922,16 @@ public class PortletConfigurationTask extends ConfigurationTask
     // source & destination file names
     private static final String ORCL_WS_FILE_NAME = "oracle-webservices.xml";
 
-    // location of the WSRP resources inside the predeploy jar, relative to the Oracle home
-    private static final String ORCL_HOME_WSRP_JAR_SOURCE = new StringBuffer( 500 )
+    // the predeploy jar, relative to the Oracle home, and the location of the WSRP resources in it
+    private static final String ORCL_HOME_WSRP_JAR = new StringBuffer( 500 )
             .append( "adfp" )
             .append( File.separator )
             .append( "lib" )
             .append( File.separator )
-            .append( "wsrp-predeploy.jar!/" )
+            .append( "wsrp-predeploy.jar" )
+            .toString();
+    private static final String ORCL_HOME_WSRP_JAR_SOURCE = new StringBuffer( 500 )
+            .append( "!/" )
             .append( "oracle/portlet/server/containerimpl/deploy/resource/" )
             .toString();
             

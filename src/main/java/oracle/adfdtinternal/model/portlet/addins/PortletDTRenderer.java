@@ -1,5 +1,7 @@
 package oracle.adfdtinternal.model.portlet.addins;
 
+import java.io.File;
+
 import java.lang.reflect.Method;
 
 import oracle.adf.share.logging.ADFLogger;
@@ -76,16 +78,15 @@ public class PortletDTRenderer extends FacesActionRenderer
             externalContext.getClass().getMethod("getRequestContextPath", null);
         Object requestContextPath = 
             getRequestContextPathMethod.invoke(externalContext, null);
-        Assert.endTiming(CLASS_NAME, METHOD_NAME, null, true, false);
+        Assert.endTiming(CLASS_NAME + '.' + METHOD_NAME, METHOD_NAME, null, true, false);
         return requestContextPath.toString();
       } catch (Exception e) {
           sLogger.warning(CLASS_NAME, METHOD_NAME, ExtRes.getString(267)); 
           Assert.printStackTrace(e);
           Assert.endTiming(CLASS_NAME + '.' + METHOD_NAME, "exception - get request", null, false, false);
-          // Fallback example: jar:file://<oracle home>adfp/lib/custComps.jar!/META-INF (the home ends
-          // with a separator).
-          return "jar:file://" + Ide.getOracleHomeDirectory() + 
-                  "adfp/lib/custComps.jar!/META-INF";
+          // Fallback example: jar:file:/<oracle home>/adfp/lib/custComps.jar!/META-INF.
+          return "jar:" + new File(Ide.getOracleHomeDirectory(), "adfp/lib/custComps.jar").toURI() + 
+                  "!/META-INF";
       }  
   }
   

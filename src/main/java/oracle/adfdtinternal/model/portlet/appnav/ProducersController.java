@@ -194,7 +194,7 @@ public class ProducersController implements Controller, ContextMenuListener {
     {
       // log a warning
       mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, 
-                   ExtRes.getString(280));
+                   ExtRes.getString(280), ex);
     }
     return true;
   }
@@ -468,7 +468,8 @@ public class ProducersController implements Controller, ContextMenuListener {
     Element element = 
       getSelection(ctx, producerNodeClass != null ? producerNodeClass : 
                                 (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode")));
-    Object node = element.getData();
+    // With the producers folder selected there is no producer node, and nothing to do.
+    Object node = element != null ? element.getData() : null;
     ProducerNode producerNode = null;
     if (node instanceof ProducerNode)
     {
@@ -578,7 +579,7 @@ public class ProducersController implements Controller, ContextMenuListener {
     Element element = 
       getSelection(ctx, producerNodeClass != null ? producerNodeClass : 
                                 (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode")));
-    Object node = element.getData();
+    Object node = element != null ? element.getData() : null;
     ProducerNode producerNode = null;
     if (node instanceof ProducerNode)
     {
@@ -712,12 +713,13 @@ public class ProducersController implements Controller, ContextMenuListener {
                                               "f1_jps_testproducerconnection_failed_html");
           return OPERATION_FAILED;
         }
-        // OPERATION_SUCCESS is returned only when the check reports a valid connection.
+        // OPERATION_SUCCESS is returned only when the check reports a valid connection; finish
+        // reports an invalid one.
         if (connValid)
         {
           return OPERATION_SUCCESS;
         }
-        return OPERATION_FAILED;
+        return OPERATION_INVALID;
       }
 
       protected void finish(Object result)
@@ -732,13 +734,20 @@ public class ProducersController implements Controller, ContextMenuListener {
                                     "f1_jps_testproducerconnection_success_html");
 
         }
+        else if (result != null && result.equals(OPERATION_INVALID))
+        {
+          MessageDialog.error(Ide.getMainWindow(), 
+                              ExtRes.format(28, currentProducerName), 
+                              ExtRes.getString(24), 
+                              "f1_jps_testproducerconnection_failed_html");
+        }
       }
     };
 
     Element element = 
       getSelection(ctx, producerNodeClass != null ? producerNodeClass : 
                                 (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode")));
-    Object node = element.getData();
+    Object node = element != null ? element.getData() : null;
     ProducerNode producerNode = null;
     if (node instanceof ProducerNode)
     {
@@ -877,6 +886,7 @@ public class ProducersController implements Controller, ContextMenuListener {
    */
   private final String OPERATION_SUCCESS = "success";
   private final String OPERATION_FAILED = "failed";
+  private final String OPERATION_INVALID = "invalid";
 
   // logger for reporting messages
   private ADFLogger mLogger = PortletJDevDTUtils.getLogger();

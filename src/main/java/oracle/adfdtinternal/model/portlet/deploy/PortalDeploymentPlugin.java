@@ -79,6 +79,7 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
             {
                 sLogger.finest(CLASS_NAME, METHOD_NAME, ExtRes.getString(269));
                 // When the rename fails, the predeploy step reads and writes the same ear path.
+                genericEarFile.delete();
                 genericEarFile = earFile;
             }
         }
@@ -103,8 +104,9 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
         }
        
         
-        // After the file is deployed, get rid of it
-        genericEarFile.deleteOnExit();
+        // After the file is deployed, get rid of the renamed copy (never the targeted ear)
+        if (genericEarFile != earFile)
+            genericEarFile.deleteOnExit();
     }
     
     /**
@@ -184,17 +186,18 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
                 runner.setCancelable(false);
                 try
                 {
-                    // ProgressException and Error are only logged here, so preDeploy returns
-                    // normally after them.
+                    // ProgressException and Error are logged here, then stop the deployment.
                     runner.start(true);
                 }
                 catch (ProgressException pe)
                 {     
                     _log.println(pe.getMessage());
+                    throw new RuntimeException(pe.getMessage());
                 }
                 catch (Error e)
                 {
                     _log.println(e.getMessage());
+                    throw e;
                 }
                 // Settings are saved only after the dialog ran, so a hidden dialog leaves the
                 // stored choice unchanged. A save failure is logged at info level and does not

@@ -2,6 +2,9 @@ package oracle.adfdtinternal.view.faces.portlet;
 
 import java.beans.PropertyEditorSupport;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.metadata.ContextualPropertyEditor;
@@ -9,6 +12,7 @@ import oracle.bali.xml.model.metadata.PropertyEditorContext;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -54,14 +58,16 @@ public class PortletAttributeValueProvider
     _xmlContext = null;
   }
   /**
-   * Returns the Name attribute of each child of the first variableIterator under the first
-   * executables element in the uimodel namespace, in document order.
+   * Returns the Name attribute of each element child of the first variableIterator under the
+   * first executables element in the uimodel namespace, in document order; none without them.
    */
   private String[] getPageVariables()
   {
     String[] pageVars = null;
     NodeList executables =  _pageDef.getElementsByTagNameNS("http://xmlns.oracle.com/adfm/uimodel", 
                                                             "executables");
+    if (executables.getLength() == 0)
+      return new String[0];
     NodeList executableNodes = executables.item(0).getChildNodes();
     NodeList variables = null;
     for(int i=0;i<executableNodes.getLength();i++){
@@ -70,11 +76,17 @@ public class PortletAttributeValueProvider
         break;
       }
     }
-    pageVars = new String[variables.getLength()];
+    if (variables == null)
+      return new String[0];
+    List<String> names = new ArrayList<String>();
     for(int i=0;i<variables.getLength();i++){
+      // Indentation and comments between the variables are skipped.
+      if (variables.item(i).getNodeType() != Node.ELEMENT_NODE)
+        continue;
       NamedNodeMap attr = variables.item(i).getAttributes();
-      pageVars[i] = attr.getNamedItem("Name").getNodeValue();
+      names.add(attr.getNamedItem("Name").getNodeValue());
     }
+    pageVars = names.toArray(new String[names.size()]);
     return pageVars;
   }
 

@@ -281,8 +281,6 @@ public class PageDefinitionManager {
       }
       doc.appendChild(newRoot.apply(doc));
       created = true;
-    } else {
-      stripWhitespace(doc.getDocumentElement());
     }
     tx.manage(doc, node);
     if (created) {
@@ -372,19 +370,5 @@ public class PageDefinitionManager {
       return ((XMLSourceNode) n).getDocument() == doc;
     }
     return true;
-  }
-
-  /** Drops whitespace-only text between elements (page definitions hold no mixed content). */
-  private static void stripWhitespace(Element e) {
-    org.w3c.dom.Node n = e.getFirstChild();
-    while (n != null) {
-      org.w3c.dom.Node next = n.getNextSibling();
-      if (n.getNodeType() == org.w3c.dom.Node.TEXT_NODE && n.getNodeValue().trim().isEmpty()) {
-        e.removeChild(n);
-      } else if (n instanceof Element) {
-        stripWhitespace((Element) n);
-      }
-      n = next;
-    }
   }
 }

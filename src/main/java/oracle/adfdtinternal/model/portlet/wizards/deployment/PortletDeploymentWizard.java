@@ -122,7 +122,7 @@ public class PortletDeploymentWizard extends FileBuilder {
                 // no contributor and no filters.
                 try {
                     String mdsPath = new PortletMDSInstance(_ctx).getPath(); 
-                    if(mdsPath != "") {
+                    if(!"".equals(mdsPath)) {
                         extappFileGroup.addContributor(new Contributor(1, new URL("file:///" + mdsPath + ExtAppMDSStore.getExternalAppMDSRoot())));
                     }
                     SelectionRules extappRules = new SelectionRules();
@@ -147,7 +147,7 @@ public class PortletDeploymentWizard extends FileBuilder {
                 portletFileGroup.setTargetWithinJar("mds/portlet");
                 try {
                     String exportMdsPath = new PortletMDSInstance(_ctx).getExportPath(); 
-                    if(exportMdsPath != "") {
+                    if(!"".equals(exportMdsPath)) {
                         portletFileGroup.addContributor(new Contributor(1, new URL("file:///" + exportMdsPath)));
                     }
                     SelectionRules portletRules = new SelectionRules();

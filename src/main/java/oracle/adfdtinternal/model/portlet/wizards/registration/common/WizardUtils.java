@@ -115,21 +115,16 @@ public class WizardUtils {
                             producer.refresh();
                             return REFRESH_SUCCESS;
                         } catch (PortletHttpException he) {
-                            ExceptionDialog.showExceptionDialog(panel, he, ExtRes.getString(16), ExtRes.format(246,
-                                                                                     producer.getName()), null);
+                            displayErrorRunnable(panel, he, ExtRes.format(246, producer.getName()), ExtRes.getString(16));
                             logger.throwing(CLASS_NAME, METHOD_NAME, he);
                             throw he;
 
                         } catch (PortletWSDLProcessingException pwe) {
-                            ExceptionDialog.showExceptionDialog(panel, pwe, ExtRes.getString(16), ExtRes.format(287,
-                                                                                                                                producer.getName()), 
-                                                                null);
+                            displayErrorRunnable(panel, pwe, ExtRes.format(287, producer.getName()), ExtRes.getString(16));
                             logger.throwing(CLASS_NAME, METHOD_NAME, pwe);
                             throw pwe;
                         } catch (Exception e) {
-                            ExceptionDialog.showExceptionDialog(panel, e, ExtRes.getString(16), ExtRes.format(245,
-                                                                               producer.getName()), 
-                                                                null);
+                            displayErrorRunnable(panel, e, ExtRes.format(245, producer.getName()), ExtRes.getString(16));
                             logger.throwing(CLASS_NAME, METHOD_NAME, e);
                             throw e;
                         }
