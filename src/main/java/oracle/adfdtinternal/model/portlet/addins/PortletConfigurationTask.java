@@ -930,10 +930,8 @@ public class PortletConfigurationTask extends ConfigurationTask
             .append( File.separator )
             .append( "wsrp-predeploy.jar" )
             .toString();
-    private static final String ORCL_HOME_WSRP_JAR_SOURCE = new StringBuffer( 500 )
-            .append( "!/" )
-            .append( "oracle/portlet/server/containerimpl/deploy/resource/" )
-            .toString();
+    private static final String ORCL_HOME_WSRP_JAR_SOURCE =
+            "!/oracle/portlet/server/containerimpl/deploy/resource/";
             
     // constants for dealing with oracle-webservices.xml
     private static final String WS_DESC_ELEMENT = "webservice-description";
