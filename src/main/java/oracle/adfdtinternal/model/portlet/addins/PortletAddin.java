@@ -110,7 +110,7 @@ public class PortletAddin  implements Addin, DesignTimeConfigurator {
     NamespaceTaskManager.registerConfigurationTaskForNamespace("http://xmlns.oracle.com/adf/faces/portlet",
                                                                new PortletConfigurationTask());
                                                                
-    log(ExtRes.getString(155), METHOD_NAME);
+    log(ExtRes.getString(ExtRes.CONFIG_TASK_ADDED), METHOD_NAME);
 
     //----------------------------------------------
     // Technologies
@@ -120,18 +120,18 @@ public class PortletAddin  implements Addin, DesignTimeConfigurator {
     // ADFP is registered with the JSF technology id as an extra argument, while JCR below gets
     // none.
     reg.registerTechnology(ADF_PORTLET_KEY,
-                           ExtRes.getString(145),
-                           ExtRes.getString(146),
+                           ExtRes.getString(ExtRes.TECH_SCOPE_LABEL),
+                           ExtRes.getString(ExtRes.TECH_SCOPE_DESC),
                            reg.getTechId("JSF"));
-    log(ExtRes.getString(147), METHOD_NAME);
+    log(ExtRes.getString(ExtRes.TECH_SCOPE_ADDED), METHOD_NAME);
 
     
     // register ADF JCR
     TechnologyRegistry registry = TechnologyRegistry.getInstance();
     registry.registerTechnology(ADF_JCR_KEY,
-                                ExtRes.getString(149),
-                                ExtRes.getString(150));
-    log(ExtRes.getString(151), METHOD_NAME);
+                                ExtRes.getString(ExtRes.CR_TECH_SCOPE_LABEL),
+                                ExtRes.getString(ExtRes.CR_TECH_SCOPE_DESC));
+    log(ExtRes.getString(ExtRes.CR_TECH_SCOPE_ADDED), METHOD_NAME);
     
     // Register Portlet tag information in the tag registry for code completion etc
     XmlContext.registerSetupHook(new PortletXmlContextListener());
@@ -142,7 +142,7 @@ public class PortletAddin  implements Addin, DesignTimeConfigurator {
     //-----------------------------------------------
     // JspLibrary Registration
     //-----------------------------------------------  
-    log(ExtRes.getString(156), METHOD_NAME);    
+    log(ExtRes.getString(ExtRes.XMLEF_MD_PROV_REGISTERED), METHOD_NAME);    
     // register ADF PORTLET Extension (adfp)
     JspLibraryManager jspLibraryManager = JspLibraryManager.getInstance();
     // Any exception here skips every later step in this block (library, tag annotations, binding
@@ -174,7 +174,7 @@ public class PortletAddin  implements Addin, DesignTimeConfigurator {
       JspLibraryManager.registerKnownLibraryAnnotations(adfPortletLibrary.getURI(), 
                                                         getMetadataFileFromExtension(PTL_TAG_MD_FILE));
 
-      log(ExtRes.getString(157), METHOD_NAME);
+      log(ExtRes.getString(ExtRes.PTL_TAG_LIB_REGISTERED), METHOD_NAME);
       
       //-----------------------------------------------
       // ADF-BC: PageDef Registration
@@ -185,18 +185,18 @@ public class PortletAddin  implements Addin, DesignTimeConfigurator {
       // passed on unchecked.
       PageDefinitionManager.registerSchema(portletBindingSchemaUrl);
       
-      log(ExtRes.getString(158), METHOD_NAME);  
+      log(ExtRes.getString(ExtRes.PTL_BINDING_SCHEMA_REGISTERED), METHOD_NAME);  
 
       URL ptlBindingMetadataUrl = PortletAddin.class.getResource(PTL_BINDING_MD_FILE);
       PageDefinitionManager.registerMetadataFile("http://xmlns.oracle.com/portlet/bindings", 
                                                  ptlBindingMetadataUrl);
       
-      log(ExtRes.getString(159), METHOD_NAME);  
+      log(ExtRes.getString(ExtRes.PTL_BINDING_MD_REGISTERED), METHOD_NAME);  
     } catch (Exception e) {
       // Only the message is logged, not the exception, so the stack trace is lost. The message
       // itself may be null.
       mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, 
-                   ExtRes.format(195,e.getMessage()));      
+                   ExtRes.format(ExtRes.ERR_ADDIN_INIT,e.getMessage()));      
     }
 
     //-----------------------------------------------
@@ -238,7 +238,7 @@ public class PortletAddin  implements Addin, DesignTimeConfigurator {
     } catch (Exception e) {
       // The failure is swallowed so that migrator registration below still happens.
       mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, 
-                   ExtRes.getString(228), e);      
+                   ExtRes.getString(ExtRes.ERR_APPNAV_INIT), e);      
     }   
 
     // Register Migrator to detect projects with portlets

@@ -443,7 +443,7 @@ public class PortletConfigurationTask extends ConfigurationTask
             if ( targetXmlSourceNode == null)
             {
                 mLogger.logp( Level.FINE, CLASS_NAME, "configureOracleWebservicesXml",
-                              ExtRes.getString( 183 ));
+                              ExtRes.getString( ExtRes.DEST_ORCL_WS_NODE_NULL ));
                 return;
             }
             Context ctx = new Context( targetXmlSourceNode );
@@ -507,7 +507,7 @@ public class PortletConfigurationTask extends ConfigurationTask
                                              targetDoc, targetRootElem );
                             mLogger.logp( Level.FINE, CLASS_NAME, 
                                           "configureOracleWebservicesXml", 
-                                          ExtRes.getString( 185 ) );
+                                          ExtRes.getString( ExtRes.ADDED_V1_WEB_SERVICE_DESC ) );
                         }
                         
                         if ( needWSDescV2 )
@@ -519,7 +519,7 @@ public class PortletConfigurationTask extends ConfigurationTask
                             if ( wsDescNode != null )
                                  insertNode( wsDescNode, targetModel, targetDoc, targetRootElem );
                             mLogger.logp(Level.FINE, CLASS_NAME, "configureOracleWebservicesXml", 
-                                         ExtRes.getString( 186 ) );
+                                         ExtRes.getString( ExtRes.ADDED_V2_WEB_SERVICE_DESC ) );
                         }
                         
                         // save it all to disk ...
@@ -528,20 +528,20 @@ public class PortletConfigurationTask extends ConfigurationTask
                     else
                     {
                       mLogger.logp( Level.FINE, CLASS_NAME, "configureOracleWebservicesXml", 
-                                    ExtRes.getString( 184 ) );
+                                    ExtRes.getString( ExtRes.SOURCE_ORCL_WS_NODE_NULL ) );
                        }
                 }
                 catch( Exception exp )
                 {
                     mLogger.logp( Level.WARNING, CLASS_NAME, "configureOracleWebservicesXml",
-                                  ExtRes.format( 285, exp.getMessage() ) );
+                                  ExtRes.format( ExtRes.ERROR_ADD_WS_SERVICE_DESC, exp.getMessage() ) );
                 }
             }
         }
         catch( Exception e )
         {
             mLogger.logp( Level.WARNING, CLASS_NAME, "configureOracleWebservicesXml",
-                          ExtRes.format( 192, e.getMessage() )); 
+                          ExtRes.format( ExtRes.ERR_GEN_EXC, e.getMessage() )); 
         }
         finally
         {    
@@ -739,7 +739,7 @@ public class PortletConfigurationTask extends ConfigurationTask
             if ( targNode == null)
             {
                 mLogger.logp( Level.FINE, CLASS_NAME, "addWSRPServiceRefEntries",
-                              ExtRes.getString( 187 ) );
+                              ExtRes.getString( ExtRes.DEST_WEB_XML_NODE_NULL ) );
                 return;
             }
                 
@@ -776,7 +776,7 @@ public class PortletConfigurationTask extends ConfigurationTask
                 if ( webXmlSourceURL == null )
                 {
                     mLogger.logp( Level.FINE, CLASS_NAME, "addWSRPServiceRefEntries",
-                                  ExtRes.getString( 189 ) );
+                                  ExtRes.getString( ExtRes.SOURCE_WEB_XML_URL_NULL ) );
                     return;
                 }
                 
@@ -810,7 +810,7 @@ public class PortletConfigurationTask extends ConfigurationTask
                                  insertNode( serviceRefV1SourceNode, targModel, 
                                              targDoc, targRootElem );
                             mLogger.logp( Level.FINE, CLASS_NAME, "addWSRPServiceRefEntries", 
-                                          ExtRes.getString( 190 ) );
+                                          ExtRes.getString( ExtRes.ADDED_V1_SERVICE_REF ) );
                         }
                         
                         if ( needV2ServiceRefNode )
@@ -823,7 +823,7 @@ public class PortletConfigurationTask extends ConfigurationTask
                                 insertNode( serviceRefV2SourceNode, targModel, 
                                             targDoc, targRootElem  );
                             mLogger.logp( Level.FINE, CLASS_NAME, "addWSRPServiceRefEntries", 
-                                          ExtRes.getString( 191 ) );
+                                          ExtRes.getString( ExtRes.ADDED_V2_SERVICE_REF ) );
                         }
 
                         // save it all to disk ...
@@ -832,13 +832,13 @@ public class PortletConfigurationTask extends ConfigurationTask
                     catch( Exception exp )
                     {
                         mLogger.logp( Level.WARNING, CLASS_NAME, "addWSRPServiceRefEntries",
-                               ExtRes.format( 286, exp.getMessage() ) );
+                               ExtRes.format( ExtRes.ERROR_ADD_WS_SERVICE_REF, exp.getMessage() ) );
                     }
                 }
                 else
                 {
                   mLogger.logp( Level.FINE, CLASS_NAME, "addWSRPServiceRefEntries", 
-                                 ExtRes.getString( 188 ) );
+                                 ExtRes.getString( ExtRes.SOURCE_WEB_XML_NODE_NULL ) );
                 }
             }
         }

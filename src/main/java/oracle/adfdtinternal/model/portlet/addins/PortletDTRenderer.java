@@ -81,7 +81,7 @@ public class PortletDTRenderer extends FacesActionRenderer
         Assert.endTiming(CLASS_NAME + '.' + METHOD_NAME, METHOD_NAME, null, true, false);
         return requestContextPath.toString();
       } catch (Exception e) {
-          sLogger.warning(CLASS_NAME, METHOD_NAME, ExtRes.getString(267)); 
+          sLogger.warning(CLASS_NAME, METHOD_NAME, ExtRes.getString(ExtRes.ERROR_GETTING_FACES_CONTEXT)); 
           Assert.printStackTrace(e);
           Assert.endTiming(CLASS_NAME + '.' + METHOD_NAME, "exception - get request", null, false, false);
           // Fallback example: jar:file:/<oracle home>/adfp/lib/custComps.jar!/META-INF.
@@ -190,7 +190,7 @@ public class PortletDTRenderer extends FacesActionRenderer
         }
         catch (Exception e)
         {
-            sLogger.warning(CLASS_NAME, METHOD_NAME, ExtRes.format(254, e.toString()));
+            sLogger.warning(CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERR_PROV_MGR_CONTEXT, e.toString()));
         }
     }
 
@@ -264,7 +264,7 @@ public class PortletDTRenderer extends FacesActionRenderer
                     "width=\"100%\">\n" +
                     "<tr id=\"pt2r1\">\n" + 
                     "<td id=\"pt2r1c1\" align=\"center\">\n" + 
-                    ExtRes.getString(160) +
+                    ExtRes.getString(ExtRes.PORTLET_RENDERER_PLACEHOLDER) +
                     "</td></tr>\n </table>\n" +
                     "</div>\n" +
                     "</td>\n" +

@@ -88,7 +88,7 @@ public class ProducerNode extends DefaultElement implements Subject
 
     public Icon getIcon()
     {
-        return ExtRes.getIcon(55);
+        return ExtRes.getIcon(ExtRes.ICON);
     }
 
     /**

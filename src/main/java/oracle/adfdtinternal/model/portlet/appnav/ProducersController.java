@@ -56,19 +56,19 @@ public class ProducersController implements Controller, ContextMenuListener {
   {
     super();
     actionRefresh =
-        IdeAction.get(COMMAND_ID_REFRESH, CLASS_NAME, ExtRes.getString(33));
+        IdeAction.get(COMMAND_ID_REFRESH, CLASS_NAME, ExtRes.getString(ExtRes.MENU_ITEM_REFRESH_PRODUCER));
     actionProperties =
-        IdeAction.get(COMMAND_ID_EDIT, CLASS_NAME, ExtRes.getString(34));
+        IdeAction.get(COMMAND_ID_EDIT, CLASS_NAME, ExtRes.getString(ExtRes.MENU_ITEM_EDIT_PRODUCER));
     actionDeregister =
-        IdeAction.get(COMMAND_ID_DEREGISTER, CLASS_NAME, ExtRes.getString(35));
+        IdeAction.get(COMMAND_ID_DEREGISTER, CLASS_NAME, ExtRes.getString(ExtRes.MENU_ITEM_DELETE_PRODUCER));
     // the IDE's built-in delete action
-    actionDelete = IdeAction.find(20);
+    actionDelete = IdeAction.find(IdeAction.DELETE_CMD_ID);
     actionNewPdk =
-        IdeAction.get(COMMAND_ID_NEW_PDK, CLASS_NAME, ExtRes.getString(31));
+        IdeAction.get(COMMAND_ID_NEW_PDK, CLASS_NAME, ExtRes.getString(ExtRes.MENU_ITEM_NEW_PDK_PROVIDER));
     actionNewWsrp =
-        IdeAction.get(COMMAND_ID_NEW_WSRP, CLASS_NAME, ExtRes.getString(32));
+        IdeAction.get(COMMAND_ID_NEW_WSRP, CLASS_NAME, ExtRes.getString(ExtRes.MENU_ITEM_NEW_WSRP_PROVIDER));
     actionTestConnection =
-        IdeAction.get(COMMAND_ID_TEST_CONN, CLASS_NAME, ExtRes.getString(36));
+        IdeAction.get(COMMAND_ID_TEST_CONN, CLASS_NAME, ExtRes.getString(ExtRes.MENU_ITEM_TEST_CONNECTION));
 
     // register actions with the controller
     actionNewPdk.addController(this);
@@ -105,12 +105,12 @@ public class ProducersController implements Controller, ContextMenuListener {
     if (MENU_ITEM_NEW_PDK == null)
     {
       MENU_ITEM_NEW_PDK = mgr.createMenuItem(actionNewPdk);
-      MENU_ITEM_NEW_PDK.setIcon(ExtRes.getIcon(55));
+      MENU_ITEM_NEW_PDK.setIcon(ExtRes.getIcon(ExtRes.ICON));
     }
     if (MENU_ITEM_NEW_WSRP == null)
     {
       MENU_ITEM_NEW_WSRP = mgr.createMenuItem(actionNewWsrp);
-      MENU_ITEM_NEW_WSRP.setIcon(ExtRes.getIcon(55));
+      MENU_ITEM_NEW_WSRP.setIcon(ExtRes.getIcon(ExtRes.ICON));
     }
     if (MENU_ITEM_REFRESH == null)
     {
@@ -181,7 +181,7 @@ public class ProducersController implements Controller, ContextMenuListener {
       {
         handleProperties(context);
       }
-      else if (cmdId == 20 || cmdId == COMMAND_ID_DEREGISTER)
+      else if (cmdId == IdeAction.DELETE_CMD_ID || cmdId == COMMAND_ID_DEREGISTER)
       {
         handleDelete(context);
       }
@@ -194,7 +194,7 @@ public class ProducersController implements Controller, ContextMenuListener {
     {
       // log a warning
       mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, 
-                   ExtRes.getString(280), ex);
+                   ExtRes.getString(ExtRes.ERROR_PROCESS_PRODUCER_ACTION), ex);
     }
     return true;
   }
@@ -344,40 +344,40 @@ public class ProducersController implements Controller, ContextMenuListener {
           catch (PortletConnectionException pce)
           {
             errMesg =
-                ExtRes.format(238, 
-                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(40), 
+                ExtRes.format(ExtRes.ERROR_PRODUCER_DEL_CONN, 
+                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(ExtRes.PRODUCER), 
                               pce.getMessage());
             deregisterFailed = true;
           }
           catch (PortletSecurityException pse)
           {
             errMesg =
-                ExtRes.format(239, 
-                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(40), 
+                ExtRes.format(ExtRes.ERROR_PRODUCER_DEL_SEC, 
+                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(ExtRes.PRODUCER), 
                               pse.getMessage());
             deregisterFailed = true;
           }
           catch (PortletRemoteException pre)
           {
             errMesg =
-                ExtRes.format(240, 
-                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(40), 
+                ExtRes.format(ExtRes.ERROR_PRODUCER_DEL_REMOTE, 
+                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(ExtRes.PRODUCER), 
                               pre.getMessage());
             deregisterFailed = true;
           }
           catch (PortletIOException pioe)
           {
             errMesg =
-                ExtRes.format(241, 
-                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(40), 
+                ExtRes.format(ExtRes.ERROR_PRODUCER_DEL_IO, 
+                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(ExtRes.PRODUCER), 
                               pioe.getMessage());
             deregisterFailed = true;
           }
           catch (PortletWSDLProcessingException pwe)
           {
             errMesg =
-                ExtRes.format(287, 
-                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(40), 
+                ExtRes.format(ExtRes.ERROR_PRODUCER_WSDL_MISMATCH, 
+                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(ExtRes.PRODUCER), 
                               pwe.getMessage());
             deregisterFailed = true;
 
@@ -385,8 +385,8 @@ public class ProducersController implements Controller, ContextMenuListener {
           catch (PortletException pe)
           {
             errMesg =
-                ExtRes.format(242, 
-                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(40), 
+                ExtRes.format(ExtRes.ERROR_PRODUCER_DEL_GEN, 
+                              (producer.getName() != null) ? producer.getName() : ExtRes.getString(ExtRes.PRODUCER), 
                               pe.getMessage());
             deregisterFailed = true;
           }
@@ -395,7 +395,7 @@ public class ProducersController implements Controller, ContextMenuListener {
           {
             // ask whether to remove the client-side data anyway
             boolean deleteClientData =
-              MessageDialog.confirm(Ide.getMainWindow(), errMesg, ExtRes.getString(18),
+              MessageDialog.confirm(Ide.getMainWindow(), errMesg, ExtRes.getString(ExtRes.PRODUCER_DELETE_TITLE),
                                     null, true);
             if (deleteClientData)
             {
@@ -408,9 +408,9 @@ public class ProducersController implements Controller, ContextMenuListener {
               catch (Exception e)
               {
                 ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, 
-                                                    ExtRes.getString(18), 
-                                                    ExtRes.format(243, 
-                                                                  (producer.getName() != null) ? producer.getName() : ExtRes.getString(40)), 
+                                                    ExtRes.getString(ExtRes.PRODUCER_DELETE_TITLE), 
+                                                    ExtRes.format(ExtRes.ERROR_PRODUCER_DEL_CLIENT, 
+                                                                  (producer.getName() != null) ? producer.getName() : ExtRes.getString(ExtRes.PRODUCER)), 
                                                     null);
                 return OPERATION_FAILED;
               }
@@ -435,13 +435,13 @@ public class ProducersController implements Controller, ContextMenuListener {
           // without a name is used.
           if(producer!= null)
           {
-            errorMsg = ExtRes.format(244, producer.getName());
+            errorMsg = ExtRes.format(ExtRes.ERROR_PRODUCER_DELETE, producer.getName());
           }
           else
           {
-            errorMsg = ExtRes.getString(248);
+            errorMsg = ExtRes.getString(ExtRes.ERROR_PRODUCER_DELETE_GENERIC);
           }
-          ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(18),
+          ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.PRODUCER_DELETE_TITLE),
                                               errorMsg, null); 
           return OPERATION_FAILED;
         }
@@ -456,8 +456,8 @@ public class ProducersController implements Controller, ContextMenuListener {
         {
 
           MessageDialog.information(Ide.getMainWindow(), 
-                                    ExtRes.format(22, currentProducerName), 
-                                    ExtRes.getString(18), 
+                                    ExtRes.format(ExtRes.PRODUCER_DELETE_COMPLETE, currentProducerName), 
+                                    ExtRes.getString(ExtRes.PRODUCER_DELETE_TITLE), 
                                     "f1_jps_producerderegistersuccess_html");
 
         }
@@ -484,14 +484,14 @@ public class ProducersController implements Controller, ContextMenuListener {
       currentProducerName = producerNode.getProducerName();
 
       boolean execDelete =
-        MessageDialog.confirm(Ide.getMainWindow(), ExtRes.format(17, producerName), 
-                              ExtRes.getString(18), "f1_jps_producerderegister_html");
+        MessageDialog.confirm(Ide.getMainWindow(), ExtRes.format(ExtRes.PRODUCER_DELETE_MSG, producerName), 
+                              ExtRes.getString(ExtRes.PRODUCER_DELETE_TITLE), "f1_jps_producerderegister_html");
       if (!execDelete)
       {
         return true;
       }
-      loader.setTitle(ExtRes.getString(18));
-      loader.setMessage(ExtRes.format(23, producerName));
+      loader.setTitle(ExtRes.getString(ExtRes.PRODUCER_DELETE_TITLE));
+      loader.setMessage(ExtRes.format(ExtRes.PRODUCER_DELETE_IN_PROGRESS, producerName));
       loader.setCancelable(false);
       try
       {
@@ -502,8 +502,8 @@ public class ProducersController implements Controller, ContextMenuListener {
       catch (ProgressException e)
       {
         ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, 
-                                            ExtRes.getString(18), 
-                                            ExtRes.format(244, producerName), null);
+                                            ExtRes.getString(ExtRes.PRODUCER_DELETE_TITLE), 
+                                            ExtRes.format(ExtRes.ERROR_PRODUCER_DELETE, producerName), null);
       }
     }
 
@@ -534,16 +534,16 @@ public class ProducersController implements Controller, ContextMenuListener {
         }
         catch(PortletWSDLProcessingException pwe)
         {
-           ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), pwe, ExtRes.getString(16),
-                  ExtRes.format(287, (producer.getName() != null) ? producer.getName() : 
-                                ExtRes.getString(40)), null); 
+           ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), pwe, ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE),
+                  ExtRes.format(ExtRes.ERROR_PRODUCER_WSDL_MISMATCH, (producer.getName() != null) ? producer.getName() : 
+                                ExtRes.getString(ExtRes.PRODUCER)), null); 
           return OPERATION_FAILED;
         }
         catch(PortletException he)
         {
-           ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), he, ExtRes.getString(16),
-                  ExtRes.format(246, (producer.getName() != null) ? producer.getName() : 
-                                  ExtRes.getString(40)), null); 
+           ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), he, ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE),
+                  ExtRes.format(ExtRes.ERROR_PRODUCER_REFRESH_HTTP, (producer.getName() != null) ? producer.getName() : 
+                                  ExtRes.getString(ExtRes.PRODUCER)), null); 
           return OPERATION_FAILED;
         }
         catch (Exception e)
@@ -551,13 +551,13 @@ public class ProducersController implements Controller, ContextMenuListener {
           String errorMsg = "";
           if(producer!= null)
           {
-            errorMsg = ExtRes.format(245, producer.getName());
+            errorMsg = ExtRes.format(ExtRes.ERROR_PRODUCER_REFRESH, producer.getName());
           }
           else
           {
-            errorMsg = ExtRes.getString(247);
+            errorMsg = ExtRes.getString(ExtRes.ERROR_PRODUCER_REFRESH_GENERIC);
           }
-          ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(16),
+          ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE),
                                               errorMsg, null); 
           return OPERATION_FAILED;
         }
@@ -569,8 +569,8 @@ public class ProducersController implements Controller, ContextMenuListener {
         {
 
           MessageDialog.information(Ide.getMainWindow(), 
-                                    ExtRes.format(20, currentProducerName), 
-                                    ExtRes.getString(16), 
+                                    ExtRes.format(ExtRes.PRODUCER_REFRESH_COMPLETE, currentProducerName), 
+                                    ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE), 
                                     "f1_jps_producerrefresh_success_html");
         }
       }
@@ -592,14 +592,14 @@ public class ProducersController implements Controller, ContextMenuListener {
       currentProducerName = producerNode.getProducerName();
 
       boolean execRefresh =
-        MessageDialog.confirm(Ide.getMainWindow(), ExtRes.format(15, producerName), 
-                              ExtRes.getString(16), "f1_jps_producerrefresh_html");
+        MessageDialog.confirm(Ide.getMainWindow(), ExtRes.format(ExtRes.PRODUCER_REFRESH_MSG, producerName), 
+                              ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE), "f1_jps_producerrefresh_html");
       if (!execRefresh)
       {
         return true;
       }
-      loader.setTitle(ExtRes.getString(16));
-      loader.setMessage(ExtRes.format(21, producerName));
+      loader.setTitle(ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE));
+      loader.setMessage(ExtRes.format(ExtRes.PRODUCER_REFRESH_IN_PROGRESS, producerName));
       loader.setCancelable(false);
       try
       {
@@ -607,8 +607,8 @@ public class ProducersController implements Controller, ContextMenuListener {
       }
       catch (ProgressException e)
       {
-        ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(16), 
-                                            ExtRes.format(245, producerName), null);
+        ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE), 
+                                            ExtRes.format(ExtRes.ERROR_PRODUCER_REFRESH, producerName), null);
       }
 
     }
@@ -649,8 +649,8 @@ public class ProducersController implements Controller, ContextMenuListener {
       // A lookup failure is reported here and true is still returned, so the command counts as
       // handled.
       ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, 
-                                          ExtRes.getString(201), 
-                                          ExtRes.format(203, producerId), null);
+                                          ExtRes.getString(ExtRes.ERR_TITLE_REG), 
+                                          ExtRes.format(ExtRes.ERROR_GET_PRODUCER, producerId), null);
       return true;
     }
     // Type 1 opens the web producer wizard and type 2 opens the WSRP one, matching
@@ -700,16 +700,16 @@ public class ProducersController implements Controller, ContextMenuListener {
         catch (PortletConnectionException pce)
         {
           // display error message
-          ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), pce, ExtRes.getString(24), 
-                                              ExtRes.format(28, currentProducerName), 
+          ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), pce, ExtRes.getString(ExtRes.PRODUCER_TEST_CONN_TITLE), 
+                                              ExtRes.format(ExtRes.PRODUCER_TEST_CONN_FAILED, currentProducerName), 
                                               "f1_jps_testproducerconnection_failed_html");
           return OPERATION_FAILED;
         }
         catch (Exception e)
         {
           //general error
-          ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(24), 
-                                              ExtRes.getString(284), 
+          ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.PRODUCER_TEST_CONN_TITLE), 
+                                              ExtRes.getString(ExtRes.ERROR_TEST_CONNECTION), 
                                               "f1_jps_testproducerconnection_failed_html");
           return OPERATION_FAILED;
         }
@@ -729,16 +729,16 @@ public class ProducersController implements Controller, ContextMenuListener {
         {
           //display success message
           MessageDialog.information(Ide.getMainWindow(), 
-                                    ExtRes.format(27, currentProducerName), 
-                                    ExtRes.getString(24), 
+                                    ExtRes.format(ExtRes.PRODUCER_TEST_CONN_SUCCESS, currentProducerName), 
+                                    ExtRes.getString(ExtRes.PRODUCER_TEST_CONN_TITLE), 
                                     "f1_jps_testproducerconnection_success_html");
 
         }
         else if (result != null && result.equals(OPERATION_INVALID))
         {
           MessageDialog.error(Ide.getMainWindow(), 
-                              ExtRes.format(28, currentProducerName), 
-                              ExtRes.getString(24), 
+                              ExtRes.format(ExtRes.PRODUCER_TEST_CONN_FAILED, currentProducerName), 
+                              ExtRes.getString(ExtRes.PRODUCER_TEST_CONN_TITLE), 
                               "f1_jps_testproducerconnection_failed_html");
         }
       }
@@ -754,8 +754,8 @@ public class ProducersController implements Controller, ContextMenuListener {
       producerNode = (ProducerNode)node;
       currentProducerId = producerNode.getProducerId();
       currentProducerName = producerNode.getProducerName();
-      loader.setTitle(ExtRes.getString(25));
-      loader.setMessage(ExtRes.format(26, currentProducerName));
+      loader.setTitle(ExtRes.getString(ExtRes.PRODUCER_TEST_CONN_PROGRESS_TITLE));
+      loader.setMessage(ExtRes.format(ExtRes.PRODUCER_TEST_CONN_IN_PROGRESS, currentProducerName));
       loader.setCancelable(false);
       try
       {
@@ -763,8 +763,8 @@ public class ProducersController implements Controller, ContextMenuListener {
       }
       catch (ProgressException e)
       {
-        ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(24), 
-                                            ExtRes.getString(284), null);
+        ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.PRODUCER_TEST_CONN_TITLE), 
+                                            ExtRes.getString(ExtRes.ERROR_TEST_CONNECTION), null);
       }
     }
     return true;

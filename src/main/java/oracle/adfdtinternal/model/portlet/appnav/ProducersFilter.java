@@ -38,7 +38,7 @@ public final class ProducersFilter extends ChildFilterHelper
         PortletProviderManager ptlManager = 
             PortletJDevDTUtils.getPortletProviderManager(context);
         mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, 
-                     ExtRes.getString(29), 
+                     ExtRes.getString(ExtRes.FILTER_PPM_INIT), 
                      context.getWorkspace().getURL().toString());
         // initChildren can run many times. This check by class name keeps a single
         // ProducersFolderListener on the manager, so each provider change is handled once. If
@@ -53,7 +53,7 @@ public final class ProducersFilter extends ChildFilterHelper
             catch (Exception e)
             {
                mLogger.logp (Level.WARNING, CLASS_NAME, METHOD_NAME, 
-                             ExtRes.getString (230), e);
+                             ExtRes.getString (ExtRes.ERR_PRODUCER_LISTENER_REGISTER), e);
             }
         }
         
@@ -89,14 +89,14 @@ public final class ProducersFilter extends ChildFilterHelper
         }
         catch (PortalDTConfigException ade)
         {
-            mLogger.logp (Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format (270, ade.getErrorMessage()));
+            mLogger.logp (Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format (ExtRes.ERROR_INIT_DT_CONFIG, ade.getErrorMessage()));
         }
         catch (Exception e)
         {
             mLogger.logp(Level.WARNING,
                          CLASS_NAME,
                          METHOD_NAME,
-                         ExtRes.getString(228),
+                         ExtRes.getString(ExtRes.ERR_APPNAV_INIT),
                          e);
         }
     }

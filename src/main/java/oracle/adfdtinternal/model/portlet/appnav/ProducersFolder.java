@@ -150,13 +150,13 @@ public class ProducersFolder extends Node
             try
             {            
                mLogger.logp(Level.FINEST,CLASS_NAME,METHOD_NAME,
-                            ExtRes.getString(13)); 
+                            ExtRes.getString(ExtRes.BEFORE_REFRESH_NAVIGATOR)); 
 
                // Only logged if it fails; the node stays in both collections.
                UpdateMessage.fireChildAdded(this, elem);
 
                mLogger.logp(Level.FINEST,CLASS_NAME, METHOD_NAME,                     
-                            ExtRes.getString(14));
+                            ExtRes.getString(ExtRes.AFTER_REFRESH_NAVIGATOR));
             }
             catch (Exception e)
             {
@@ -165,7 +165,7 @@ public class ProducersFolder extends Node
                 mLogger.logp(Level.WARNING,
                              CLASS_NAME,
                              METHOD_NAME,
-                             ExtRes.getString(229),
+                             ExtRes.getString(ExtRes.ERR_PORTLET_PRODUCERS_FOLDER_CREATE),
                              e);
             }
         }
@@ -210,12 +210,12 @@ public class ProducersFolder extends Node
                     mChildren.remove(elem);
 
                     mLogger.logp(Level.FINEST,CLASS_NAME, METHOD_NAME,
-                                 ExtRes.getString(13)); 
+                                 ExtRes.getString(ExtRes.BEFORE_REFRESH_NAVIGATOR)); 
 
                     UpdateMessage.fireChildRemoved(this, elem);
 
                     mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME,                                  
-                                 ExtRes.getString(14));
+                                 ExtRes.getString(ExtRes.AFTER_REFRESH_NAVIGATOR));
                     // * NOTE: If the Producers node under the app node has no children
                     // * after the producer removal, then remove it from app children list.
 
@@ -231,7 +231,7 @@ public class ProducersFolder extends Node
                 mLogger.logp(Level.WARNING,
                              CLASS_NAME,
                              METHOD_NAME,
-                             ExtRes.getString(229),
+                             ExtRes.getString(ExtRes.ERR_PORTLET_PRODUCERS_FOLDER_CREATE),
                              e);
 
             }
@@ -265,7 +265,7 @@ public class ProducersFolder extends Node
                 mLogger.logp(Level.WARNING,
                              CLASS_NAME,
                              METHOD_NAME,
-                             ExtRes.getString(232),
+                             ExtRes.getString(ExtRes.ERR_PRODUCER_NODE_UPDATE),
                              e);
             }
         }
@@ -349,7 +349,7 @@ public class ProducersFolder extends Node
            mLogger.logp(Level.WARNING,
                         CLASS_NAME,
                         METHOD_NAME,
-                        ExtRes.getString(231),
+                        ExtRes.getString(ExtRes.ERR_ADD_PRODUCER_NODES),
                         e);
         }
         
@@ -408,7 +408,7 @@ public class ProducersFolder extends Node
         }
         catch (Exception e) {
             mLogger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME,
-                         ExtRes.getString(229),  e);
+                         ExtRes.getString(ExtRes.ERR_PORTLET_PRODUCERS_FOLDER_CREATE),  e);
         }
         return producersFolder;
     }

@@ -57,7 +57,7 @@ public class ProducersFolderListener implements PortletProviderChangeListener
         catch (PortalDTConfigException ade)
         {
             mLogger.logp (Level.WARNING, CLASS_NAME, METHOD_NAME, 
-                          ExtRes.format (270, ade.getErrorMessage()));
+                          ExtRes.format (ExtRes.ERROR_INIT_DT_CONFIG, ade.getErrorMessage()));
         }
 
         // With no configurator there is no workspace to update, so the event is dropped.
@@ -92,10 +92,11 @@ public class ProducersFolderListener implements PortletProviderChangeListener
             if ((!folderAlreadyExists) || (folderExistedAndWasEmpty == true)) {
                 UpdateMessage.fireChildAdded (currentWorkspace, producersFolder);
             }
-            // Only actions 0 and 3 are handled; any other leaves the folder's producers unchanged.
+            // Only added and modified producers are handled; any other action leaves the folder's
+            // producers unchanged.
             switch (event.getAction())
             {
-                case 0:
+                case PortletProviderChangeEvent.ADDED:
                 {
                     // STEP 2.1: Add the provider to the Portlet Producer Node
                     //--------------------------------------------------------
@@ -111,13 +112,13 @@ public class ProducersFolderListener implements PortletProviderChangeListener
                         mLogger.logp (Level.WARNING,
                                       CLASS_NAME,
                                       METHOD_NAME,
-                                      ExtRes.getString (233),
+                                      ExtRes.getString (ExtRes.ERROR_PRODUCER_NODE_ADD),
                                       e);
                     }
 
                     break;
                 }
-                case 3:
+                case PortletProviderChangeEvent.MODIFIED:
                 {
                     // STEP 2.2: Modify provider with the same name and id.
                     // ---------------------------------------------------
@@ -130,7 +131,7 @@ public class ProducersFolderListener implements PortletProviderChangeListener
                     {
                         mLogger.logp (Level.WARNING,
                                       CLASS_NAME, METHOD_NAME, 
-                                      ExtRes.getString(234), 
+                                      ExtRes.getString(ExtRes.ERROR_PRODUCER_NODE_UPDATE), 
                                       e);
                     }
                     break;

@@ -52,7 +52,7 @@ public class JdevDTContext implements PortletProviderManagerContext
         if (ctx == null)
         {
             if (mLogger.isLoggable(Level.FINEST))
-            {mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(135,appName));}
+            {mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.CTX_CREATED,appName));}
             
             // Cached entries are never removed here, so later calls for this workspace get this
             // same instance and its lazily created state.
@@ -62,7 +62,7 @@ public class JdevDTContext implements PortletProviderManagerContext
         else
         {
             if (mLogger.isLoggable(Level.FINEST))
-            {mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(136,appName));}
+            {mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.CTX_GET_EXISTING,appName));}
         }
         
         return ctx;
@@ -203,7 +203,7 @@ public class JdevDTContext implements PortletProviderManagerContext
             // one.
             mContext = null;
             if (mLogger.isLoggable(Level.FINEST))
-            {mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(137,mApplicationName));}
+            {mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.CTX_CLOSED,mApplicationName));}
         }
     }
     

@@ -73,11 +73,11 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
             if (earFile.renameTo(genericEarFile))
             {
                 sLogger.finest(CLASS_NAME, METHOD_NAME, "Renamed to generic ear successfully");
-                _log.println(ExtRes.format(181, genericEarFile.getPath()));
+                _log.println(ExtRes.format(ExtRes.DEPLOY_BACKUP_GEN_EAR, genericEarFile.getPath()));
             }
             else
             {
-                sLogger.finest(CLASS_NAME, METHOD_NAME, ExtRes.getString(269));
+                sLogger.finest(CLASS_NAME, METHOD_NAME, ExtRes.getString(ExtRes.ERROR_DEPLOY_EAR_RENAME));
                 // When the rename fails, the predeploy step reads and writes the same ear path.
                 genericEarFile.delete();
                 genericEarFile = earFile;
@@ -126,7 +126,7 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
             boolean ranDialog = false;
             ClientSetting dtSettings = ClientSetting.findOrCreate("oracle.adfp.portlet");
             this._log = dsh.getLog();
-            this._log.println(ExtRes.getString(170));
+            this._log.println(ExtRes.getString(ExtRes.DEPLOY_CREATE_EAR));
             if (dtSettings.hasData(DEPLOY_SETTINGS_KEY))
             {
                 _ds = (DeploymentSetting) dtSettings.getData(DEPLOY_SETTINGS_KEY);
@@ -139,7 +139,7 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
                 sLogger.finest(CLASS_NAME, METHOD_NAME, "Saved Preferences: hide dialog = true");
                 else
                     sLogger.finest(CLASS_NAME, METHOD_NAME, "Saved Preferences: hide dialog = false");  
-                _log.println(ExtRes.format(180, _ds.getMdsPath()));
+                _log.println(ExtRes.format(ExtRes.DEPLOY_USE_SAVED_PREF, _ds.getMdsPath()));
             }
             else
             {
@@ -157,7 +157,7 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
                 // Cancelling the dialog aborts the deployment.
                 if (!ranDialog)
                 {
-                    throw new RuntimeException(ExtRes.getString(182));                    
+                    throw new RuntimeException(ExtRes.getString(ExtRes.DEPLOY_DIALOG_CANCEL));                    
                 }
                 else 
                 {
@@ -167,7 +167,7 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
             // An empty path aborts before any ear is touched.
             if (_ds.getMdsPath() == null || _ds.getMdsPath().equals(""))
             {
-                throw new RuntimeException(ExtRes.getString(172));
+                throw new RuntimeException(ExtRes.getString(ExtRes.DEPLOY_MDS_PATH_NULL));
             }
             if (_ds.getMdsPath() != null)
             {                
@@ -179,8 +179,8 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
                         return null;
                     }
                 };
-                runner.setTitle(ExtRes.getString(171));
-                runner.setMessage(ExtRes.getString(170));
+                runner.setTitle(ExtRes.getString(ExtRes.DEPLOY_PROGRESS_TITLE));
+                runner.setMessage(ExtRes.getString(ExtRes.DEPLOY_CREATE_EAR));
                 // Not cancelable, so the ear rename and predeploy cannot be interrupted halfway by
                 // the user.
                 runner.setCancelable(false);
@@ -211,13 +211,13 @@ public class PortalDeploymentPlugin extends DeployerWrapperBase
                     }
                     catch (IOException e) 
                     {
-                        sLogger.info(CLASS_NAME, METHOD_NAME, ExtRes.getString(268));
+                        sLogger.info(CLASS_NAME, METHOD_NAME, ExtRes.getString(ExtRes.ERROR_SAVING_DEPLOY_PREFS));
                     }
                 }
             }
             else
             {
-                _log.println(ExtRes.getString(172));
+                _log.println(ExtRes.getString(ExtRes.DEPLOY_MDS_PATH_NULL));
             }
         }
     }

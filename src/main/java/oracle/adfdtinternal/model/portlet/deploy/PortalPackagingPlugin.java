@@ -87,7 +87,7 @@ public class PortalPackagingPlugin extends DeployerWrapperBase
             boolean deleted = deleteDir(exportMdsDir);
             if (!deleted)
             {
-                _log.println(ExtRes.getString(168));
+                _log.println(ExtRes.getString(ExtRes.DEPLOY_DELETE_DIR_ERROR));
                 return false;
             }
 
@@ -127,20 +127,20 @@ public class PortalPackagingPlugin extends DeployerWrapperBase
                 {
                     // Thrown into the generic catch below, so the export is skipped and only the
                     // message is logged.
-                    throw new Exception(ExtRes.getString(253));
+                    throw new Exception(ExtRes.getString(ExtRes.ERR_CREATING_MDS_EXP_PATH));
                 }
                              
                 // The file name is appended with no separator, so the META-INF URL string must
                 // already end with "/". The result is URL-encoded as UTF-8.
                 String connectionXmlPath = EncoderUtils.encodeURL(new StringBuffer(ApplicationContent.getInstance(Ide.getActiveWorkspace()).getMetaInfURL().toString()).append(JdevDTContext.CONNECTION_FILE_NAME).toString(), "UTF-8", false);
-                _log.println(ExtRes.getString(166));
+                _log.println(ExtRes.getString(ExtRes.DEPLOY_PORTLET_EXPORT));
                 // Exports every producer id known to the provider manager into the fresh export
                 // directory under "/export".
                 portletExport.mdsExport(sourceMdsPath, connectionXmlPath, exportMdsPath, ptlMgr.getPortletProducerIds(), "/export");                 
             } 
             catch (PortletDTException pde)
             {
-                _log.println(ExtRes.format(254, pde.getMessage()));
+                _log.println(ExtRes.format(ExtRes.ERR_PROV_MGR_CONTEXT, pde.getMessage()));
                 pde.printStackTrace();
             } 
             catch (PortletWSDLProcessingException pwe)

@@ -67,7 +67,7 @@ public class PortletElementDefProvider implements FixedAttributeElementDefProvid
         final String METHOD_NAME = "refresh";
         try {
             mLogger.logp(Level.FINER, CLASS_NAME, METHOD_NAME,
-                                ExtRes.getString(143));
+                                ExtRes.getString(ExtRes.START_REFRESH));
             mPortletElementDefs.clear();
             final Iterator itProviders = mProviderMgr.getPortletProviders();
             while (itProviders.hasNext()) {
@@ -80,7 +80,7 @@ public class PortletElementDefProvider implements FixedAttributeElementDefProvid
                 }
             }
             mLogger.logp(Level.FINER, CLASS_NAME, METHOD_NAME,
-                                ExtRes.getString(144));
+                                ExtRes.getString(ExtRes.COMPLETE_REFRESH));
         } catch (Exception e) {
             mLogger.throwing(CLASS_NAME, METHOD_NAME, e);
         }

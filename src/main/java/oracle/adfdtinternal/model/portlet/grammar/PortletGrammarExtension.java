@@ -87,7 +87,7 @@ public class PortletGrammarExtension extends GrammarExtension {
                     new PortletElementDefProvider(mProviderMgr, base);
             mPortletElementDefProvider.refresh();
             mLogger.logp(Level.FINER, CLASS_NAME, METHOD_NAME,
-                         ExtRes.getString(140) +
+                         ExtRes.getString(ExtRes.PORTLET_ELEMENT_CNT) +
                          mPortletElementDefProvider.getFixedAttributeElementDefs().size());
         }
        
@@ -109,7 +109,7 @@ public class PortletGrammarExtension extends GrammarExtension {
             // new set.
             if (mPortletElementDefProvider != null) {
                 mLogger.logp(Level.FINER, CLASS_NAME, METHOD_NAME,
-                             ExtRes.getString(141));
+                             ExtRes.getString(ExtRes.GRAMMAR_REFRESH));
                 mPortletElementDefProvider.refresh();
                 fireExtensionChangedEvent();
             }
@@ -130,7 +130,7 @@ public class PortletGrammarExtension extends GrammarExtension {
                         mProviderMgr.removeProviderListener(mProducerListener);
                     } catch (PortletDTException e) {
                         mLogger.logp(Level.WARNING, CLASS_NAME, 
-                                     METHOD_NAME, ExtRes.format(192, e.toString())); 
+                                     METHOD_NAME, ExtRes.format(ExtRes.ERR_GEN_EXC, e.toString())); 
                     }
                 }
             }

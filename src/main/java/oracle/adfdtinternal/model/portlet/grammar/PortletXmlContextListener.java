@@ -53,7 +53,7 @@ public class PortletXmlContextListener implements XmlContextSetupHook {
             guiContext.addLifecycleListener(new PortletGuiXmlContextLifecycleListener(extension));
         } catch (Exception e) {
             mLogger.logp(Level.INFO, CLASS_NAME, METHOD_NAME, 
-                 ExtRes.format(192, e.toString()));
+                 ExtRes.format(ExtRes.ERR_GEN_EXC, e.toString()));
         }
     }
 }

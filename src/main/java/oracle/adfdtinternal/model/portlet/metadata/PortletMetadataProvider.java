@@ -132,7 +132,7 @@ public class PortletMetadataProvider extends LayeredMetadataProvider
               catch (Exception e)
               {
                  mLogger.logp(Level.WARNING, CLASS_NAME, 
-                               METHOD_NAME, ExtRes.format(192, e.toString()));
+                               METHOD_NAME, ExtRes.format(ExtRes.ERR_GEN_EXC, e.toString()));
                  groupName = elementQName.getAttributeNamespace();
 
               }
@@ -207,7 +207,7 @@ public class PortletMetadataProvider extends LayeredMetadataProvider
       catch (Exception e)
       {
          mLogger.logp(Level.WARNING, CLASS_NAME, 
-                       METHOD_NAME,ExtRes.format(192, e.toString()));
+                       METHOD_NAME,ExtRes.format(ExtRes.ERR_GEN_EXC, e.toString()));
          // Fallback group when the manager, portlet or producer lookup throws.
          return qName.getAttributeNamespace();
     

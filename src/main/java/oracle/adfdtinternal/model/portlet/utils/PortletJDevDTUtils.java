@@ -145,7 +145,7 @@ public class PortletJDevDTUtils {
       
       return roles.iterator();
     } catch (Exception ex) {
-      mLogger.logp(Level.INFO,CLASS_NAME, METHOD_NAME, ExtRes.getString(193), ex);
+      mLogger.logp(Level.INFO,CLASS_NAME, METHOD_NAME, ExtRes.getString(ExtRes.ERROR), ex);
     }
     return null;
   }

@@ -55,7 +55,7 @@ public class PortletDefinitionUsage extends JUDTPageDefinitionUsage
 
   public Icon getIcon()
     {
-      return ExtRes.getIcon(55);
+      return ExtRes.getIcon(ExtRes.ICON);
     }
 
     /**

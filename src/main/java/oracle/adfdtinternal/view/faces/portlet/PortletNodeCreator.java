@@ -117,7 +117,7 @@ public class PortletNodeCreator
         PortletDT oi = portletInstance;
         portletInstanceId = oi.getId();
       } catch (Exception e) {
-        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(273, e.getMessage()));
+        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_GETTING_PTL_INST_ID, e.getMessage()));
         throw e;
       }
 
@@ -165,7 +165,7 @@ public class PortletNodeCreator
         portletReference.setAttribute(PORTLETBINDING_RETAIN_PORTLET_HEAD,
                                  "false");
       } catch (PropertyVetoException pve) {
-        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(277, pve.getMessage()));
+        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_SET_PTL_BINDING_ATTRS, pve.getMessage()));
         throw pve;
       }
 
@@ -174,7 +174,7 @@ public class PortletNodeCreator
                              (PortletDefinitionUsage)portletReference,
                              enclosingPageDefinition);
       } catch (Exception pe) {
-        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(278, pe.getMessage()));
+        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_ADD_PARAMS_PTL_BINDING, pe.getMessage()));
 
         throw pe;
       }
@@ -192,7 +192,7 @@ public class PortletNodeCreator
         String portletUniqueId = generateUniqueId("portlet",document,false);
         newPortletElem.setAttributeNS(null, "id", portletUniqueId);
       } catch (Exception ee) {
-        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(279, ee.getMessage()));
+        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_UPDT_PAGE_DEF, ee.getMessage()));
 
         throw ee;
       }
@@ -202,13 +202,13 @@ public class PortletNodeCreator
       }
       return newPortletElem;
     } catch (PortletHttpException he) {
-      ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), he, ExtRes.getString(19), ExtRes.format(250, ExtRes.getString(41)), null);
+      ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), he, ExtRes.getString(ExtRes.PORTLET_CLONE_TITLE), ExtRes.format(ExtRes.ERROR_PORTLET_CLONE_HTTP, ExtRes.getString(ExtRes.PORTLET)), null);
       return null;
     } catch (PortletWSDLProcessingException pwe) {
-      ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), pwe, ExtRes.getString(19), ExtRes.format(287, ExtRes.getString(41)), null);
+      ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), pwe, ExtRes.getString(ExtRes.PORTLET_CLONE_TITLE), ExtRes.format(ExtRes.ERROR_PRODUCER_WSDL_MISMATCH, ExtRes.getString(ExtRes.PORTLET)), null);
       return null;
     } catch (Exception e) {
-      ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(19), ExtRes.format(272, e.getMessage()), null);
+      ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.PORTLET_CLONE_TITLE), ExtRes.format(ExtRes.ERROR_GETTING_PTL_INST, e.getMessage()), null);
       return null;
     } finally {
       model.releaseReadLock();
@@ -271,17 +271,17 @@ public class PortletNodeCreator
       newName = generateUniqueValue(instanceNames, offeredPtlName);
 
     } catch (Exception e) {
-      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(272, e.getMessage()));
+      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_GETTING_PTL_INST, e.getMessage()));
       throw e;
     }    
 
     try {
       portletClone = ptlManager.copyPortlet(offeredPtlId, newName, newId);
     } catch (PortletHttpException he) {
-      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(250, (offeredPtlName != null)? offeredPtlName : ExtRes.getString(41)));
+      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_PORTLET_CLONE_HTTP, (offeredPtlName != null)? offeredPtlName : ExtRes.getString(ExtRes.PORTLET)));
       throw he;
     } catch (Exception e) {      
-      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(249, (offeredPtlName != null)? offeredPtlName : ExtRes.getString(41)));
+      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_PORTLET_CLONE, (offeredPtlName != null)? offeredPtlName : ExtRes.getString(ExtRes.PORTLET)));
       throw e;
     } 
 

@@ -31,8 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Issue "Deployment": the gallery's profile, then `deploy` answering the target-MDS dialog. Needs a display (Xvfb).
  */
 class DeploymentTest {
-  private static final String MDS_PATH = ExtRes.getString(175);
-  private static final String DO_NOT_SHOW = "<HTML>" + ExtRes.getString(177) + "</HTML>";
+  private static final String MDS_PATH = ExtRes.getString(ExtRes.DEPLOY_DIALOG_PATH_LABEL);
+  private static final String DO_NOT_SHOW = "<HTML>" + ExtRes.getString(ExtRes.DEPLOY_HIDE_DIALOG_LABEL) + "</HTML>";
 
   @TempDir
   Path dir;
@@ -106,7 +106,7 @@ class DeploymentTest {
     file("deploy/server/webCenterArchive.ear").delete();
 
     String log = Fixture.shell("deploy webCenterArchive.deploy");
-    assertTrue(log.contains(ExtRes.format(180, target)), log);
+    assertTrue(log.contains(ExtRes.format(ExtRes.DEPLOY_USE_SAVED_PREF, target)), log);
     assertTrue(entry(file("deploy/server/webCenterArchive.ear"), "adf/META-INF/adf-config.xml")
         .contains("path=\"" + target + "\""), log);
   }
@@ -116,10 +116,10 @@ class DeploymentTest {
     String plainFile = file("ViewController.jpr").getPath();
     CompletableFuture<String> done = Fixture.run("deploy webCenterArchive.deploy");
     Fixture.type(MDS_PATH, plainFile);
-    Fixture.refused("OK", ExtRes.format(179, plainFile), MDS_PATH);
+    Fixture.refused("OK", ExtRes.format(ExtRes.DEPLOY_MDS_PATH_ERROR, plainFile), MDS_PATH);
     Fixture.click("Cancel");
     String log = done.get(30, TimeUnit.SECONDS);
-    assertTrue(log.contains(ExtRes.getString(182)), log);
+    assertTrue(log.contains(ExtRes.getString(ExtRes.DEPLOY_DIALOG_CANCEL)), log);
     assertFalse(file("deploy/server/webCenterArchive.ear").exists(), log);
   }
 }

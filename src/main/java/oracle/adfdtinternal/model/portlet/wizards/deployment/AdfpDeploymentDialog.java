@@ -70,12 +70,12 @@ public class AdfpDeploymentDialog implements DocumentListener, VetoableChangeLis
         JButton browseBtn = new JButton();
         browseBtn.addActionListener(mMdsPath);
         // Wrapping the text in HTML lets Swing wrap the long checkbox label over several lines.
-        mSkipDlgCheckBox = new JCheckBox("<HTML>" + ExtRes.getString(177) + "</HTML>");
+        mSkipDlgCheckBox = new JCheckBox("<HTML>" + ExtRes.getString(ExtRes.DEPLOY_HIDE_DIALOG_LABEL) + "</HTML>");
         // Keeps the box level with the first line of the wrapped label rather than its middle.
         mSkipDlgCheckBox.setVerticalTextPosition(SwingConstants.TOP);
         mSkipDlgCheckBox.addItemListener(this);
-        ResourceUtils.resLabel(lblURLTextField, mMdsPath, ExtRes.getString(175));
-        ResourceUtils.resButton(browseBtn, ExtRes.getString(176));
+        ResourceUtils.resLabel(lblURLTextField, mMdsPath, ExtRes.getString(ExtRes.DEPLOY_DIALOG_PATH_LABEL));
+        ResourceUtils.resButton(browseBtn, ExtRes.getString(ExtRes.DEPLOY_DIALOG_BROWSE_BUTTON));
 
         // The grid has two columns; gridwidth 2 lets the hint span both the text field column and
         // the browse button column.
@@ -90,7 +90,7 @@ public class AdfpDeploymentDialog implements DocumentListener, VetoableChangeLis
         constraints.gridheight = 1;
 
         final JWrappedLabel panelHint = new JWrappedLabel();
-        panelHint.setText(ExtRes.getString(174));        
+        panelHint.setText(ExtRes.getString(ExtRes.DEPLOY_DIALOG_HINT));        
         panel.add(panelHint, constraints);
 
         // Constraint for labels
@@ -121,7 +121,7 @@ public class AdfpDeploymentDialog implements DocumentListener, VetoableChangeLis
         panel.add(mSkipDlgCheckBox, constraints);
 
         HelpSystem.getHelpSystem().registerTopic(panel, "f1_jps_targetmds_html");
-        mDlg = OnePageWizardDialogFactory.createJEWTDialog(panel, mMdsPath, ExtRes.getString(173));
+        mDlg = OnePageWizardDialogFactory.createJEWTDialog(panel, mMdsPath, ExtRes.getString(ExtRes.DEPLOY_DIALOG_TITLE));
         // Starts disabled; validateFields below enables it at once if the constructor supplied a
         // non-blank path.
         mDlg.setOKButtonEnabled(false);
@@ -212,7 +212,7 @@ public class AdfpDeploymentDialog implements DocumentListener, VetoableChangeLis
                 // not valid.
                 if ((mMdsPath.getURL() == null) || !URLFileSystem.isValid(mMdsPath.getURL())) {
                     //set up and instantiate the TraversalException with that error message
-                    throw new TraversalException(ExtRes.format(179, mMdsPath.getText()), ExtRes.getString(178));
+                    throw new TraversalException(ExtRes.format(ExtRes.DEPLOY_MDS_PATH_ERROR, mMdsPath.getText()), ExtRes.getString(ExtRes.DEPLOY_INVALID_DIR));
                 }
             } catch (TraversalException ex) {
                 // The message is shown before the veto; throwing PropertyVetoException keeps the

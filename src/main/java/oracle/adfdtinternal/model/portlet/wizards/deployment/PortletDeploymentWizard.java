@@ -39,7 +39,7 @@ public class PortletDeploymentWizard extends FileBuilder {
      * @return  a Short Label for this wizard
       */
     public String getShortLabel() {
-        return ExtRes.getString(161);
+        return ExtRes.getString(ExtRes.DEPLOY_WIZARD_SHORT_LABEL);
     }
 
     /***************************************************************
@@ -47,7 +47,7 @@ public class PortletDeploymentWizard extends FileBuilder {
      * @return  Long Label for this wizard
       */
     public String getLongLabel() {
-        return ExtRes.getString(162);
+        return ExtRes.getString(ExtRes.DEPLOY_WIZARD_LONG_LABEL);
     }
     
     /************************************************************************
@@ -72,7 +72,7 @@ public class PortletDeploymentWizard extends FileBuilder {
     * @return title string
     */
     protected String _getTitleString() {
-        return ExtRes.getString(163);
+        return ExtRes.getString(ExtRes.DEPLOY_WIZARD_TITLE);
     }
     
     /**************************************************************************
@@ -90,14 +90,14 @@ public class PortletDeploymentWizard extends FileBuilder {
          * @return short label
          */
         public String getFileType() {
-            return ExtRes.getString(164);
+            return ExtRes.getString(ExtRes.DEPLOY_PORTLET_FILE_TYPE);
         }
         /***************************************************************
          * Returns a label for this builder model
          * @return   long label for this model
          */
         public String getBuilderType() {
-            return ExtRes.getString(165);
+            return ExtRes.getString(ExtRes.DEPLOY_PORTLET_DEPLOY_FILE);
         }
 
         /***************************************************************

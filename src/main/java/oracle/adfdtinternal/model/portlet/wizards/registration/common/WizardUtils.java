@@ -115,16 +115,16 @@ public class WizardUtils {
                             producer.refresh();
                             return REFRESH_SUCCESS;
                         } catch (PortletHttpException he) {
-                            displayErrorRunnable(panel, he, ExtRes.format(246, producer.getName()), ExtRes.getString(16));
+                            displayErrorRunnable(panel, he, ExtRes.format(ExtRes.ERROR_PRODUCER_REFRESH_HTTP, producer.getName()), ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE));
                             logger.throwing(CLASS_NAME, METHOD_NAME, he);
                             throw he;
 
                         } catch (PortletWSDLProcessingException pwe) {
-                            displayErrorRunnable(panel, pwe, ExtRes.format(287, producer.getName()), ExtRes.getString(16));
+                            displayErrorRunnable(panel, pwe, ExtRes.format(ExtRes.ERROR_PRODUCER_WSDL_MISMATCH, producer.getName()), ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE));
                             logger.throwing(CLASS_NAME, METHOD_NAME, pwe);
                             throw pwe;
                         } catch (Exception e) {
-                            displayErrorRunnable(panel, e, ExtRes.format(245, producer.getName()), ExtRes.getString(16));
+                            displayErrorRunnable(panel, e, ExtRes.format(ExtRes.ERROR_PRODUCER_REFRESH, producer.getName()), ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE));
                             logger.throwing(CLASS_NAME, METHOD_NAME, e);
                             throw e;
                         }
@@ -135,15 +135,15 @@ public class WizardUtils {
                         // REFRESH_SUCCESS.
                         if(result != null) {
                             if(result.equals(REFRESH_SUCCESS)) {
-                                MessageDialog.information(panel, ExtRes.format(20, producer.getName()), 
-                                                          ExtRes.getString(16), "f1_jps_producerrefresh_success_html");
+                                MessageDialog.information(panel, ExtRes.format(ExtRes.PRODUCER_REFRESH_COMPLETE, producer.getName()), 
+                                                          ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE), "f1_jps_producerrefresh_success_html");
                             }
                         }
                     }
             };
 
-          loader.setTitle(ExtRes.getString(16));
-          loader.setMessage(ExtRes.format(21, producer.getName()));
+          loader.setTitle(ExtRes.getString(ExtRes.PRODUCER_REFRESH_TITLE));
+          loader.setMessage(ExtRes.format(ExtRes.PRODUCER_REFRESH_IN_PROGRESS, producer.getName()));
           // The refresh cannot be cancelled from the progress dialog once started.
           loader.setCancelable(false);
             
@@ -161,15 +161,15 @@ public class WizardUtils {
     public static String getString(String id) {
         // A null id throws NullPointerException; unknown ids fall through to the empty string.
         if(id.equals("None")) {
-            return ExtRes.getString(110);
+            return ExtRes.getString(ExtRes.WSRP_TOKEN_PROFILE_NONE);
         } else if(id.equals("Username Token")) {
-                return ExtRes.getString(111);
+                return ExtRes.getString(ExtRes.WSRP_TOKEN_PROFILE_USERNAME);
         } else if(id.equals("SAML Token")) {
-                return ExtRes.getString(112);
+                return ExtRes.getString(ExtRes.WSRP_TOKEN_PROFILE_SAML);
         } else if(id.equals("JKS")) {
-            return ExtRes.getString(122);
+            return ExtRes.getString(ExtRes.WSRP_KEY_STORE_TYPE_JKS);
         } else if(id.equals("ORACLEWALLET")) {
-            return ExtRes.getString(123);
+            return ExtRes.getString(ExtRes.WSRP_KEY_STORE_TYPE_ORACLE_WALLET);
         }
         return "";
     }

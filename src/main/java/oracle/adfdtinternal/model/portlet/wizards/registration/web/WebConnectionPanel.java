@@ -185,7 +185,7 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
             args[0] = selExtAppName;
             mLogger.logp(Level.FINEST,
                          CLASS_NAME, METHOD_NAME, 
-                         MessageFormat.format(ExtRes.getString(72),
+                         MessageFormat.format(ExtRes.getString(ExtRes.PDK_SELECTED_EXTERNAL_APP),
                                               args));
             // Reverse lookup from display name to key. If several keys share a name, the first one
             // in the map's iteration order wins.
@@ -219,7 +219,7 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
         setLayout(new GridBagLayout());
 
         JWrappedLabel panelHint = new JWrappedLabel();
-        panelHint.setText(ExtRes.getString(47));
+        panelHint.setText(ExtRes.getString(ExtRes.URLCONNECTION_DETAILS));
         // The hint spans 4 columns and 2 rows, which is why the row index then advances by 2.
         add(panelHint,  new GridBagConstraints(0, gridRowIndex, 4, 2, 1.0, 0.0, 
                                                GridBagConstraints.CENTER, 
@@ -230,7 +230,7 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
         
         // initialize connection url end point
         gridRowIndex = gridRowIndex + 2;
-        ResourceUtils.resLabel(mConnUrlLabel, mConnUrlField, ExtRes.getString(49));  
+        ResourceUtils.resLabel(mConnUrlLabel, mConnUrlField, ExtRes.getString(ExtRes.URLCONNECTION_ENDPOINT));  
         add(mConnUrlLabel, new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 
                                                   GridBagConstraints.NONE, 
                                                   new Insets(5, 0, 0, 5), 0, 0));
@@ -242,7 +242,7 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
 
         //initialize service id
         gridRowIndex++;
-        ResourceUtils.resLabel(mServiceIdLabel, mServiceIdField, ExtRes.getString(52));  
+        ResourceUtils.resLabel(mServiceIdLabel, mServiceIdField, ExtRes.getString(ExtRes.SERVICE_ID));  
         // A gridwidth of 0 is GridBagConstraints.REMAINDER. The label and the field share cell (0,
         // row), and the field's 70-pixel left inset keeps it clear of the label text.
         add(mServiceIdLabel, new GridBagConstraints(0, gridRowIndex, 0, 1, 0.0, 0.0, 
@@ -256,8 +256,8 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
         
         // initialize proxy fields
         gridRowIndex++;                                                                                                                            
-        ResourceUtils.resLabel(mUseProxyLabel, mUseProxyCheckbox, ExtRes.getString(6));  
-        mUseProxyCheckbox.setText(ExtRes.getString(6));
+        ResourceUtils.resLabel(mUseProxyLabel, mUseProxyCheckbox, ExtRes.getString(ExtRes.USE_PROXY));  
+        mUseProxyCheckbox.setText(ExtRes.getString(ExtRes.USE_PROXY));
 
         add(mUseProxyCheckbox, new GridBagConstraints(0, gridRowIndex, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, 
                                                       GridBagConstraints.BOTH, 
@@ -265,18 +265,18 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
         mUseProxyCheckbox.addItemListener(this);        
         
         gridRowIndex++;                                                                                                                            
-        ResourceUtils.resLabel(mProxyHostLabel, mProxyHostField, ExtRes.getString(4));  
+        ResourceUtils.resLabel(mProxyHostLabel, mProxyHostField, ExtRes.getString(ExtRes.PROXY_HOST));  
 
         final JPanel proxyPanel = new JPanel(new GridBagLayout(), false);
 
-        final Border border = new TitledBorder(ExtRes.getString(7));
+        final Border border = new TitledBorder(ExtRes.getString(ExtRes.PROXY_DETAILS));
 
         proxyPanel.setBorder(border);
         add(proxyPanel, new GridBagConstraints(0, gridRowIndex, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 
                                                GridBagConstraints.HORIZONTAL, 
                                                new Insets(5, 20, 5, 5), 0, 0)); 
                                                               
-        ResourceUtils.resLabel(mProxyPortLabel, mProxyPortField, ExtRes.getString(5));  
+        ResourceUtils.resLabel(mProxyPortLabel, mProxyPortField, ExtRes.getString(ExtRes.PROXY_PORT));  
         proxyPanel.add(mProxyHostLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 
                                                                GridBagConstraints.WEST, 
                                                                GridBagConstraints.NONE, 
@@ -302,8 +302,8 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
         // initialize external app fields
 
         gridRowIndex++;                                                                                                                            
-        ResourceUtils.resLabel(mUseExtAppLabel, mUseExtAppCheckbox, ExtRes.getString(71));  
-        mUseExtAppCheckbox.setText(ExtRes.getString(71));
+        ResourceUtils.resLabel(mUseExtAppLabel, mUseExtAppCheckbox, ExtRes.getString(ExtRes.PDK_USE_EXTERNAL_APP));  
+        mUseExtAppCheckbox.setText(ExtRes.getString(ExtRes.PDK_USE_EXTERNAL_APP));
         // The combo has no entries yet here, so its selection decides nothing final.
         // populateExternalAppList below sets the real selection and enabled state.
         if(mExtAppList.getSelectedIndex() >= 0){
@@ -336,7 +336,7 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
         // Runs after populateExternalAppList, so the stored flag replaces the true that the
         // listener forces when an external app is preselected.
         mEstablishSessionToggle.setSelected(mProviderConnInfo.getEstablishSession());
-        mEstablishSessionToggle.setText(ExtRes.getString(61));
+        mEstablishSessionToggle.setText(ExtRes.getString(ExtRes.SESSION_FREQUENCY));
         add(mEstablishSessionToggle, 
                        new GridBagConstraints(0, gridRowIndex, 2, 2, 0.0, 0.0, GridBagConstraints.CENTER, 
                                               GridBagConstraints.BOTH, 

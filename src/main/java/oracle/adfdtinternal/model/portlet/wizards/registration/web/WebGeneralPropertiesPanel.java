@@ -66,12 +66,12 @@ public class WebGeneralPropertiesPanel extends JPanel  implements ItemListener {
         setLayout(new GridBagLayout());
         mProvRegNameField.setText(mProviderRegInfo.getProviderName());
         JWrappedLabel panelHint = new JWrappedLabel();
-        panelHint.setText(ExtRes.getString(50));
+        panelHint.setText(ExtRes.getString(ExtRes.PDK_PANEL_GEN_PROP_HINT));
         add(panelHint, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, 
                                               GridBagConstraints.BOTH, 
                                               new Insets(5, 0, 5, 5), 0, 0));
 
-        ResourceUtils.resLabel(mProvRegNameLabel, mProvRegNameField, ExtRes.getString(2));  
+        ResourceUtils.resLabel(mProvRegNameLabel, mProvRegNameField, ExtRes.getString(ExtRes.NAME));  
         add(mProvRegNameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 
                                                       GridBagConstraints.NONE, 
                                                       new Insets(5, 0, 5, 5), 0, 0));

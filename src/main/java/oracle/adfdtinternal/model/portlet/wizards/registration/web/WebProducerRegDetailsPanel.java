@@ -82,7 +82,7 @@ public class WebProducerRegDetailsPanel extends JPanel
     setLayout(new GridBagLayout());
 
     JWrappedLabel panelHint = new JWrappedLabel();
-    panelHint.setText(ExtRes.getString(59));      
+    panelHint.setText(ExtRes.getString(ExtRes.HINT_ADV_REG_DETAILS));      
     add(panelHint, 
         new GridBagConstraints(0, gridRowIndex, 4, 1, 1.0, 0.0,
                                GridBagConstraints.CENTER,
@@ -93,7 +93,7 @@ public class WebProducerRegDetailsPanel extends JPanel
     // text, so callers must parse and validate it.
     mTimeoutField.setText(String.valueOf(mProviderConnInfo.getTimeout()));
     ResourceUtils.resLabel(mTimeoutLabel, mTimeoutField, 
-                           ExtRes.getString(53));
+                           ExtRes.getString(ExtRes.DEF_TIMEOUT));
     add(mTimeoutLabel, 
         new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0,
                                GridBagConstraints.WEST,
@@ -115,9 +115,9 @@ public class WebProducerRegDetailsPanel extends JPanel
     // unregistered producer keeps the field editable.
     if (mProviderRegInfo.isRegistered()) {
       mSubscriberIdField.setEditable(false);
-      subscriberIdHint = ExtRes.getString(57);
+      subscriberIdHint = ExtRes.getString(ExtRes.HINT_SUBSCRIBER_ID_EDIT);
     } else {
-      subscriberIdHint = ExtRes.getString(56);
+      subscriberIdHint = ExtRes.getString(ExtRes.HINT_SUBSCRIBER_ID_REG);
     }
 
     JWrappedLabel subscrIdHintLabel = new JWrappedLabel();
@@ -134,7 +134,7 @@ public class WebProducerRegDetailsPanel extends JPanel
     // empty.
     mSubscriberIdField.setText(mProviderConnInfo.getSubscriberId());
     ResourceUtils.resLabel(mSubscriberIdLabel, mSubscriberIdField, 
-                           ExtRes.getString(54));
+                           ExtRes.getString(ExtRes.SUBSCRIBER_ID));
     // The 20-pixel left inset indents the pair under its hint label.
     add(mSubscriberIdLabel, 
         new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0,
@@ -152,7 +152,7 @@ public class WebProducerRegDetailsPanel extends JPanel
     // Shared Key
 
     JWrappedLabel sharedKeyHintLabel = new JWrappedLabel();
-    sharedKeyHintLabel.setText(ExtRes.getString(58));
+    sharedKeyHintLabel.setText(ExtRes.getString(ExtRes.HINT_SHARED_KEY));
     add(sharedKeyHintLabel, 
         new GridBagConstraints(0, gridRowIndex, 2, 1, 1.0, 0.0,
                                GridBagConstraints.CENTER,
@@ -164,7 +164,7 @@ public class WebProducerRegDetailsPanel extends JPanel
     // A null shared key likewise leaves the field empty.
     mSharedKeyField.setText(mProviderConnInfo.getSharedKey());
     ResourceUtils.resLabel(mSharedKeyLabel, mSharedKeyField, 
-                           ExtRes.getString(51));
+                           ExtRes.getString(ExtRes.SHARED_KEY));
     add(mSharedKeyLabel, 
         new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0,
                                GridBagConstraints.WEST,

@@ -28,15 +28,15 @@ public class WebProducerRegGalleryWizard extends Wizard {
   }
   
   public Icon getIcon() {
-    return ExtRes.getIcon(55);
+    return ExtRes.getIcon(ExtRes.ICON);
   }
     
   public String getShortLabel() {
-    return ExtRes.getString(42);
+    return ExtRes.getString(ExtRes.PDK_NEW_GALLERY_ITEM);
   }
 
   public String getLongLabel() {
-    return ExtRes.getString(44);
+    return ExtRes.getString(ExtRes.PDK_WIZ_WEL_HLP);
   }
       
   /**

@@ -108,9 +108,9 @@ public class WebProducerRegistrationWizard implements WizardListener {
             mIdeContext = iContext;
             mPtlManager = PortletJDevDTUtils.getPortletProviderManager(mIdeContext);
         } catch (Exception e) {
-            mLogger.logp(Level.INFO, CLASS_NAME, METHOD_NAME, ExtRes.getString(194), e);
-            ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(201),
-                                                ExtRes.getString(194), null);
+            mLogger.logp(Level.INFO, CLASS_NAME, METHOD_NAME, ExtRes.getString(ExtRes.ERROR_INIT_PTLMODEL), e);
+            ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                ExtRes.getString(ExtRes.ERROR_INIT_PTLMODEL), null);
             return;
         }
 
@@ -136,7 +136,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 mProviderRegInfo.setProviderId(producerId);
                 mProviderRegInfo.setProviderName(producer.getName());
                 mProviderRegInfo.setRegistered(true);
-                wizardImage = ExtRes.getImage(154);
+                wizardImage = ExtRes.getImage(ExtRes.WIZARD_ICON_EDIT);
             } else {
                 mProviderConnInfo = new WebProviderConnectionInfoDT();
                 mProviderConnInfo.setTimeout(DEFAULT_TIMEOUT);
@@ -146,7 +146,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 mProviderRegInfo.setProviderName(PortletJDevDTUtils.generateUniqueProviderName(mPtlManager, 1));
                 mProviderRegInfo.setRegistered(false);
 
-                wizardImage = ExtRes.getImage(153);
+                wizardImage = ExtRes.getImage(ExtRes.WIZARD_ICON_NEW);
                 // Debug defaults apply only to new producers and need mProviderConnInfo to exist
                 // already.
                 setDebugModeRegistrationProperties();
@@ -162,7 +162,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 ExtAppContext extAppContext = new ExtAppContext(dtExtAppConfig);
                 extAppsMap = extAppContext.getExternalAppIDNameMap();
             } catch (Exception e) {
-                mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.getString(237),
+                mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.getString(ExtRes.ERROR_GET_EXTERNAL_APPS),
                              e);
             }
 
@@ -181,24 +181,24 @@ public class WebProducerRegistrationWizard implements WizardListener {
             // and label. In the new-producer path that page is added to the wizard and given a
             // help topic.
             mWelcomePage = new WizardWelcomePage("PROVIDER_CONNECTION_WIZARD");
-            mWelcomePage.setTitle(ExtRes.getString(43));
-            mWelcomePage.setDescription(ExtRes.getString(44));
+            mWelcomePage.setTitle(ExtRes.getString(ExtRes.PDK_WIZ_WELCOME));
+            mWelcomePage.setDescription(ExtRes.getString(ExtRes.PDK_WIZ_WEL_HLP));
             mWizWelcomePage = mWelcomePage.getWizardPage();
             mWizWelcomePage.setImage(wizardImage);
-            mWizWelcomePage.setLabel(ExtRes.getString(0));
+            mWizWelcomePage.setLabel(ExtRes.getString(ExtRes.WELCOME));
 
 
-            mWizPageOne = new ImageWizardPage(mGeneralPropsPanel, wizardImage, ExtRes.getString(8));
+            mWizPageOne = new ImageWizardPage(mGeneralPropsPanel, wizardImage, ExtRes.getString(ExtRes.PANEL_TITLE_GENERAL));
             mWizPageOne.setInitialFocus(mGeneralPropsPanel.getDefaultComponent());
             mWizPageOne.setCanAdvance(true);
             mWizPageOne.setCanGoBack(true);
             mWizPageOne.addWizardValidateListener(getGenPanelValidateListener());
 
-            mWizPageTwo = new ImageWizardPage(mConnectionPanel, wizardImage, ExtRes.getString(9));
+            mWizPageTwo = new ImageWizardPage(mConnectionPanel, wizardImage, ExtRes.getString(ExtRes.PANEL_TITLE_CONNECTION));
             mWizPageTwo.setInitialFocus(mConnectionPanel.getDefaultComponent());
             mWizPageTwo.addWizardValidateListener(getConnPanelValidateListener());
 
-            mWizPageThree = new ImageWizardPage(mWebRegPanel, wizardImage, ExtRes.getString(10));
+            mWizPageThree = new ImageWizardPage(mWebRegPanel, wizardImage, ExtRes.getString(ExtRes.PANEL_TITLE_REGISTRATION_DETAILS));
             mWizPageThree.setInitialFocus(mWebRegPanel.getDefaultComponent());
             mWizPageThree.addWizardValidateListener(getWebRegDetailsValidateListener());
 
@@ -210,7 +210,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
             // Only new registrations show the welcome page. The edit wizard opens on the general
             // properties page.
             if (mProviderRegInfo.isRegistered()) {
-                mWizDialog.setWizardTitle(ExtRes.getString(46));
+                mWizDialog.setWizardTitle(ExtRes.getString(ExtRes.PDK_WIZ_TITLE_EDIT));
 
                 HelpSystem.getHelpSystem().registerTopic((JComponent)mWizPageOne.getContent(),
                                                             "f1_jps_pdkppname_html");
@@ -223,12 +223,12 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 mBaseWiz.addPage(mWizPageTwo);
                 mBaseWiz.addPage(mWizPageThree);
             } else {
-                mWizDialog.setWizardTitle(ExtRes.getString(45));
+                mWizDialog.setWizardTitle(ExtRes.getString(ExtRes.PDK_WIZ_TITLE));
 
                 // This second instance is what the dialog receives as its welcome page.
                 mWelcomePage = new WizardWelcomePage("PROVIDER_CONNECTION_WIZARD");
-                mWelcomePage.setTitle(ExtRes.getString(43));
-                mWelcomePage.setDescription(ExtRes.getString(44));
+                mWelcomePage.setTitle(ExtRes.getString(ExtRes.PDK_WIZ_WELCOME));
+                mWelcomePage.setDescription(ExtRes.getString(ExtRes.PDK_WIZ_WEL_HLP));
                 mWizDialog.setWelcomeWizardPage(mWelcomePage);
 
                 HelpSystem.getHelpSystem().registerTopic((JComponent)mWizWelcomePage.getContent(),
@@ -256,17 +256,17 @@ public class WebProducerRegistrationWizard implements WizardListener {
             }
             // Error connecting to the producer due to some configuration problem.
             String errMsg =
-                ExtRes.format(281, adfConfigUrl);
+                ExtRes.format(ExtRes.ERROR_INV_DT_CONFIG, adfConfigUrl);
 
             mLogger.logp(Level.INFO, CLASS_NAME, METHOD_NAME, errMsg, ice);
-            ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), ice, ExtRes.getString(201),
+            ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), ice, ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                 errMsg, null);
             return;
         } catch (Exception e) {
-            String errMsg = ExtRes.format(192, e.toString());
+            String errMsg = ExtRes.format(ExtRes.ERR_GEN_EXC, e.toString());
 
             mLogger.logp(Level.INFO, CLASS_NAME, METHOD_NAME, errMsg, e);
-            ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(201),
+            ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                 errMsg, null);
             return;
         }
@@ -286,10 +286,10 @@ public class WebProducerRegistrationWizard implements WizardListener {
         }
         catch (Exception e) {
             // Errors are shown and logged here but never passed back to the caller.
-            String errMsg = ExtRes.format(192, e.toString());
+            String errMsg = ExtRes.format(ExtRes.ERR_GEN_EXC, e.toString());
 
             mLogger.logp(Level.INFO, CLASS_NAME, METHOD_NAME, errMsg, e);
-            ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(201),
+            ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e, ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                 errMsg, null);
             return;
         }
@@ -369,11 +369,11 @@ public class WebProducerRegistrationWizard implements WizardListener {
             int titleId;
             int msgId;
             if (!mProviderRegInfo.isRegistered()) {
-                titleId = 201;
-                msgId = 202;
+                titleId = ExtRes.ERR_TITLE_REG;
+                msgId = ExtRes.ERROR_REG_PRODUCER;
             } else {
-                titleId = 208;
-                msgId = 204;
+                titleId = ExtRes.ERR_TITLE_EDIT;
+                msgId = ExtRes.ERR_EDIT_PRODUCER;
             }
             WizardUtils.displayErrorRunnable(IdeUtil.getMainWindow(), err,
                                              ExtRes.format(msgId, mProviderRegInfo.getProviderName()),
@@ -396,7 +396,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 try {
                     return registerOrUpdateProducer();
                 } catch (Exception e) {
-                    throw new PortletDTException(ExtRes.getString(202),
+                    throw new PortletDTException(ExtRes.getString(ExtRes.ERROR_REG_PRODUCER),
                                                  e);
                 }
             }
@@ -408,21 +408,21 @@ public class WebProducerRegistrationWizard implements WizardListener {
                     Object[] args = { producer.getName() };
                     // Display confirmation of successful registration
                     MessageDialog.information(mWebRegPanel,
-                                              MessageFormat.format(ExtRes.getString(68),
+                                              MessageFormat.format(ExtRes.getString(ExtRes.PDK_PROV_REG_SUCCESS),
                                                                    args),
-                                              ExtRes.getString(66),
+                                              ExtRes.getString(ExtRes.PDK_PROV_REG_TITLE),
                                               "f1_jps_pdkppregcomplete_html");
                 }
             }
         };
 
-        loader.setTitle(ExtRes.getString(62));
-        loader.setMessage(ExtRes.getString(63));
+        loader.setTitle(ExtRes.getString(ExtRes.PDK_REG_PROGRESS_TITLE));
+        loader.setMessage(ExtRes.getString(ExtRes.PDK_REG_PROGRESS_MSG));
         loader.setCancelable(false);
         try {
             loader.start(true);
         } catch (ProgressException ex) {
-            throw new PortletDTException(ExtRes.getString(202),
+            throw new PortletDTException(ExtRes.getString(ExtRes.ERROR_REG_PRODUCER),
                                          ex);
         }
     }
@@ -436,7 +436,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
         try {
             registerOrUpdateProducer();
         } catch (Exception e) {
-            throw new PortletDTException(ExtRes.getString(204),
+            throw new PortletDTException(ExtRes.getString(ExtRes.ERR_EDIT_PRODUCER),
                                          e);
         }
     }
@@ -478,8 +478,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
                                                                                        connPrefix);
             } catch (Exception e) {
                 ExceptionDialog.showExceptionDialog(mConnectionPanel, e,
-                                                    ExtRes.getString(201),
-                                                    ExtRes.getString(210),
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                    ExtRes.getString(ExtRes.ERR_CONNECTION_CREATION),
                                                     null);
                 mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME, e);
                 throw e;
@@ -497,7 +497,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
                     mPtlManager.getProducerConnectionManager().deleteWebProducerConnection(mProviderConnInfo.getId());
                 } catch (Exception connExc) {
                     mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME,
-                                 ExtRes.getString(214),
+                                 ExtRes.getString(ExtRes.ERR_CONNECTION_DELETE),
                                  connExc);
                 }
 
@@ -505,8 +505,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 // failures are shown over the details panel.
                 ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(),
                                                     he,
-                                                    ExtRes.getString(201),
-                                                    ExtRes.getString(211),
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                    ExtRes.getString(ExtRes.ERR_CONNECTION_CREATION_HTTP_PDK),
                                                     null);
 
                 mLogger.throwing(CLASS_NAME, METHOD_NAME, he);
@@ -518,13 +518,13 @@ public class WebProducerRegistrationWizard implements WizardListener {
                     mPtlManager.getProducerConnectionManager().deleteWebProducerConnection(mProviderConnInfo.getId());
                 } catch (Exception connExc) {
                     mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME,
-                                 ExtRes.getString(214),
+                                 ExtRes.getString(ExtRes.ERR_CONNECTION_DELETE),
                                  connExc);
                 }
 
                 ExceptionDialog.showExceptionDialog(mWebRegPanel, e,
-                                                    ExtRes.getString(201),
-                                                    ExtRes.format(202,
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                    ExtRes.format(ExtRes.ERROR_REG_PRODUCER,
                                                                   mProviderRegInfo.getProviderName()),
                                                     null);
                 mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME, e);
@@ -538,8 +538,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 PortletConfigurationTask.configureWorkspaceForPortlets(mIdeContext);
             } catch (Exception e) {
                 ExceptionDialog.showExceptionDialog(mWebRegPanel, e,
-                                                    ExtRes.getString(201),
-                                                    ExtRes.format(202,
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                    ExtRes.format(ExtRes.ERROR_REG_PRODUCER,
                                                                   mProviderRegInfo.getProviderName()),
                                                     null);
                 mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME, e);
@@ -561,9 +561,9 @@ public class WebProducerRegistrationWizard implements WizardListener {
 
                     Object[] args = { producer.getName() };
                     int userSelection =
-                        MessageDialog.confirmOrCancel(mConnectionPanel, MessageFormat.format(ExtRes.getString(70),
+                        MessageDialog.confirmOrCancel(mConnectionPanel, MessageFormat.format(ExtRes.getString(ExtRes.PDK_POST_UPDATE_REFRESH),
                                                                                              args),
-                                                      ExtRes.getString(67),
+                                                      ExtRes.getString(ExtRes.PDK_PROV_EDIT_TITLE),
                                                       "f1_jps_produceredit_refresh_html");
 
                     // The dialog result is mapped onto the operation codes: 1 gives update and
@@ -603,8 +603,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 }
             } catch (Exception e) {
                 ExceptionDialog.showExceptionDialog(mWebRegPanel, e,
-                                                    ExtRes.getString(208),
-                                                    ExtRes.format(204,
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_EDIT),
+                                                    ExtRes.format(ExtRes.ERR_EDIT_PRODUCER,
                                                                   mProviderRegInfo.getProviderName()),
                                                     null);
                 mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME, e);
@@ -657,7 +657,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 timeout = Integer.parseInt(mWebRegPanel.getTimeout());
             } catch (NumberFormatException e) {
                 mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME,
-                             ExtRes.format(197,
+                             ExtRes.format(ExtRes.ERR_EXC_INVALID_TIMEOUT,
                                            e.getMessage()));
                 // default to DEFAULT_TIMEOUT
                 timeout = DEFAULT_TIMEOUT;
@@ -753,8 +753,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
 
         } catch (Exception e) {
             ExceptionDialog.showExceptionDialog(mWebRegPanel, e,
-                                                ExtRes.getString(205),
-                                                ExtRes.format(206,
+                                                ExtRes.getString(ExtRes.ERR_TITLE_USER_INPUT),
+                                                ExtRes.format(ExtRes.ERR_MSG_USER_INPUT,
                                                               mProviderRegInfo.getProviderName()),
                                                 null);
             mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME, e);
@@ -813,16 +813,16 @@ public class WebProducerRegistrationWizard implements WizardListener {
                 String errorMsgTitle = "";
 
                 if (mProviderRegInfo.isRegistered()) {
-                    errorMsgTitle = ExtRes.getString(208);
+                    errorMsgTitle = ExtRes.getString(ExtRes.ERR_TITLE_EDIT);
                 } else {
-                    errorMsgTitle = ExtRes.getString(201);
+                    errorMsgTitle = ExtRes.getString(ExtRes.ERR_TITLE_REG);
                 }
 
                 // Only null or empty names are rejected, so a name made only of blanks passes. The
                 // title depends on whether the producer is already registered.
                 if (currentRegName == null || currentRegName.equals("")) {
                     WizardUtils.displayErrorDialog(mGeneralPropsPanel,
-                                                   ExtRes.getString(198),
+                                                   ExtRes.getString(ExtRes.ERR_MISSING_NAME),
                                                    errorMsgTitle, event);
 
                     // This check cancels the event itself after showing the error.
@@ -856,9 +856,9 @@ public class WebProducerRegistrationWizard implements WizardListener {
                             // These checks hand the event to displayErrorDialog and return. Only
                             // the exception path below cancels the event itself.
                             WizardUtils.displayErrorDialog(mConnectionPanel,
-                                                           ExtRes.format(213,
+                                                           ExtRes.format(ExtRes.ERR_CONNECTION_EXIST,
                                                                          mProviderConnInfo.getId()),
-                                                           ExtRes.getString(201),
+                                                           ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                            event);
                             return;
                         }
@@ -866,8 +866,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
                         //editing a connection, so the connection must exist
                         if (!connExists) {
                             WizardUtils.displayErrorDialog(mConnectionPanel,
-                                                           ExtRes.getString(266),
-                                                           ExtRes.getString(201),
+                                                           ExtRes.getString(ExtRes.ERROR_CONNECTION_DOES_NOT_EXIST),
+                                                           ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                            event);
                             return;
                         }
@@ -877,8 +877,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
                     // host and port below are not trimmed.
                     if (endPoint == null || endPoint.trim().length() == 0) {
                         WizardUtils.displayErrorDialog(mConnectionPanel,
-                                                       ExtRes.getString(216),
-                                                       ExtRes.getString(201),
+                                                       ExtRes.getString(ExtRes.ERR_INVALID_CONN_ENDPOINT),
+                                                       ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                        event);
                         return;
                     }
@@ -890,8 +890,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
                          mConnectionPanel.getProxyPort() == null ||
                          mConnectionPanel.getProxyPort().length() == 0)) {
                         WizardUtils.displayErrorDialog(mConnectionPanel,
-                                                       ExtRes.getString(219),
-                                                       ExtRes.getString(201),
+                                                       ExtRes.getString(ExtRes.ERROR_INVALID_PROXY_INFO),
+                                                       ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                        event);
                         return;
                     }
@@ -903,8 +903,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
                         // There is no registered external application,
                         // but the producer requires authentication.
                         WizardUtils.displayErrorDialog(mConnectionPanel,
-                                                       ExtRes.getString(236),
-                                                       ExtRes.getString(201),
+                                                       ExtRes.getString(ExtRes.ERROR_EXTERNAL_APP_NOT_SELECTED),
+                                                       ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                        event);
                         return;
                     }
@@ -918,19 +918,19 @@ public class WebProducerRegistrationWizard implements WizardListener {
                         // the URL is reachable, nothing more to check.
                     } else {
                         WizardUtils.displayErrorDialog(mConnectionPanel,
-                                                       ExtRes.getString(235),
-                                                       ExtRes.getString(201),
+                                                       ExtRes.getString(ExtRes.ERROR_INACTIVE_URL),
+                                                       ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                        event);
                         return;
                     }
                 } catch (Exception e) {
                     mLogger.logp(Level.INFO, CLASS_NAME, METHOD_NAME,
-                                 ExtRes.getString(210),
+                                 ExtRes.getString(ExtRes.ERR_CONNECTION_CREATION),
                                  e);
                     ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(),
                                                         e,
-                                                        ExtRes.getString(201),
-                                                        ExtRes.getString(210),
+                                                        ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                        ExtRes.getString(ExtRes.ERR_CONNECTION_CREATION),
                                                         null);
                     Cancelable cancelable = (Cancelable)event;
                     cancelable.cancel();
@@ -962,12 +962,12 @@ public class WebProducerRegistrationWizard implements WizardListener {
                     // "-1" are rejected and "0" is accepted.
                     timeout = Integer.parseInt(timeoutStr);
                     if (timeout < 0) {
-                        throw new Exception(ExtRes.getString(196));
+                        throw new Exception(ExtRes.getString(ExtRes.ERR_INVALID_TIMEOUT));
                     }
                 } catch (Exception e) {
                     WizardUtils.displayErrorDialog(mWebRegPanel,
-                                                   ExtRes.getString(196),
-                                                   ExtRes.getString(201),
+                                                   ExtRes.getString(ExtRes.ERR_INVALID_TIMEOUT),
+                                                   ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                    event);
                     return;
                 }
@@ -979,14 +979,14 @@ public class WebProducerRegistrationWizard implements WizardListener {
                     // A shared key has been entered
                     if (!WizardUtils.hasValidLength(sharedKey, 10, 20)) {
                         WizardUtils.displayErrorDialog(mWebRegPanel,
-                                                       ExtRes.getString(276),
-                                                       ExtRes.getString(201),
+                                                       ExtRes.getString(ExtRes.ERROR_INVALID_SHARED_KEY),
+                                                       ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                        event);
                         return;
                     } else if (!WizardUtils.isAlphanumeric(sharedKey)) {
                         WizardUtils.displayErrorDialog(mWebRegPanel,
-                                                       ExtRes.getString(276),
-                                                       ExtRes.getString(201),
+                                                       ExtRes.getString(ExtRes.ERROR_INVALID_SHARED_KEY),
+                                                       ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                        event);
                         return;
                     }

@@ -116,7 +116,7 @@ public class WSRPConnectionPanel extends JPanel implements ItemListener {
     setLayout(new GridBagLayout());
 
     JWrappedLabel panelHint = new JWrappedLabel();
-    panelHint.setText(ExtRes.getString(83));      
+    panelHint.setText(ExtRes.getString(ExtRes.WSCONNECTION_DETAILS));      
     add(panelHint, 
         new GridBagConstraints(0, gridRowIndex, 2, 1, 1.0, 0.0,
                                GridBagConstraints.CENTER,
@@ -127,7 +127,7 @@ public class WSRPConnectionPanel extends JPanel implements ItemListener {
     // WSDL URL
 
     ResourceUtils.resLabel(mWSDLUrlLabel, mWSDLUrlField, 
-                           ExtRes.getString(49));
+                           ExtRes.getString(ExtRes.URLCONNECTION_ENDPOINT));
     add(mWSDLUrlLabel, 
         new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0,
                                GridBagConstraints.WEST,
@@ -150,8 +150,8 @@ public class WSRPConnectionPanel extends JPanel implements ItemListener {
     // Checkbox for using proxy
 
     ResourceUtils.resLabel(mUseProxyLabel, mUseProxyCheckbox,
-                           ExtRes.getString(6));
-    mUseProxyCheckbox.setText(ExtRes.getString(6));
+                           ExtRes.getString(ExtRes.USE_PROXY));
+    mUseProxyCheckbox.setText(ExtRes.getString(ExtRes.USE_PROXY));
     add(mUseProxyCheckbox, 
         new GridBagConstraints(0, gridRowIndex, 2, 1, 0.0, 0.0,
                                GridBagConstraints.CENTER,
@@ -166,7 +166,7 @@ public class WSRPConnectionPanel extends JPanel implements ItemListener {
     // The proxy panel has its own GridBagLayout. The coordinates used inside it are relative to
     // that panel, not to gridRowIndex.
     JPanel proxyPanel = new JPanel(new GridBagLayout(), false);
-    Border border = new TitledBorder(ExtRes.getString(7));
+    Border border = new TitledBorder(ExtRes.getString(ExtRes.PROXY_DETAILS));
     proxyPanel.setBorder(border);
 
     add(proxyPanel, 
@@ -176,7 +176,7 @@ public class WSRPConnectionPanel extends JPanel implements ItemListener {
                                new Insets(5, 20, 5, 5), 0, 0));
 
     ResourceUtils.resLabel(mProxyHostLabel, mProxyHostField,
-                           ExtRes.getString(4));
+                           ExtRes.getString(ExtRes.PROXY_HOST));
     proxyPanel.add(mProxyHostLabel, 
                    new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                                           GridBagConstraints.WEST,
@@ -186,7 +186,7 @@ public class WSRPConnectionPanel extends JPanel implements ItemListener {
     gridRowIndex++;
     
     ResourceUtils.resLabel(mProxyPortLabel, mProxyPortField,
-                           ExtRes.getString(5));
+                           ExtRes.getString(ExtRes.PROXY_PORT));
                 
     proxyPanel.add(mProxyHostField, 
                    new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,

@@ -72,7 +72,7 @@ implements ItemListener {
     mProvRegNameField.setText(mProviderRegInfo.getProviderName());     
 
     JWrappedLabel panelHint = new JWrappedLabel();
-    panelHint.setText(ExtRes.getString(82));      
+    panelHint.setText(ExtRes.getString(ExtRes.WSRP_PANEL_GEN_PROP_HINT));      
     // The hint spans both columns on row 0, and the label and field share row 1.
     add(panelHint, 
         new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0,
@@ -81,7 +81,7 @@ implements ItemListener {
                                new Insets(5, 0, 5, 5), 0, 0));   
             
     ResourceUtils.resLabel(mProvRegNameLabel, mProvRegNameField, 
-                           ExtRes.getString(2));
+                           ExtRes.getString(ExtRes.NAME));
     add(mProvRegNameLabel, 
         new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
                                GridBagConstraints.WEST,

@@ -202,9 +202,9 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
       catch(Exception e){
         // The warning names the path currently in the field, not the keyStorePath argument.
         String keyStoreUserPath = getKeyStorePath();
-        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(262, keyStoreUserPath));    	
+        mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_COPY_KEY_STORE, keyStoreUserPath));    	
         // Any failure from the copy is wrapped in PortletDTException.
-        throw new PortletDTException(ExtRes.getString(262), e);
+        throw new PortletDTException(ExtRes.getString(ExtRes.ERROR_COPY_KEY_STORE), e);
       }
   }
   
@@ -303,22 +303,22 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     try{
       keyStoreType = WSRPSecurityUtil.getKeyStoreType(getKeyStorePath(), getKeyStorePassword());
       mKeyStoreTypeField.setText(keyStoreType);
-      mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(133, getKeyStorePath()));
+      mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.WSRP_OPEN_KEY_STORE_SUCCESS, getKeyStorePath()));
     }
     catch(FileNotFoundException fnfExc){
       // Both error paths show a dialog and rethrow, so updateKeyStore's catch disables the detail
       // fields. A missing file gets its own message.
-      String dlgTitle = (mProviderRegInfo.isRegistered() ? ExtRes.getString(104) : ExtRes.getString(103));
+      String dlgTitle = (mProviderRegInfo.isRegistered() ? ExtRes.getString(ExtRes.WSRP_PROV_EDIT_TITLE) : ExtRes.getString(ExtRes.WSRP_PROV_REG_TITLE));
       MessageDialog.error(this,
-                          ExtRes.getString(282),
+                          ExtRes.getString(ExtRes.ERROR_KEYSTORE_FILE_NOT_FOUND),
                           dlgTitle,
                           null);
       throw fnfExc;
     }
     catch(Exception exc){
-      String dlgTitle = (mProviderRegInfo.isRegistered() ? ExtRes.getString(104) : ExtRes.getString(103));
+      String dlgTitle = (mProviderRegInfo.isRegistered() ? ExtRes.getString(ExtRes.WSRP_PROV_EDIT_TITLE) : ExtRes.getString(ExtRes.WSRP_PROV_REG_TITLE));
       MessageDialog.error(this,
-                          ExtRes.getString(283),
+                          ExtRes.getString(ExtRes.ERROR_KEYSTORE_FILE_OPEN),
                           dlgTitle,
                           null);
       throw exc;
@@ -349,10 +349,10 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     try{
       signatureKeyAliases = WSRPSecurityUtil.getCertificateAliases(
         getKeyStorePath(), getKeyStoreType(), getKeyStorePassword());
-      mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(133, getKeyStorePath()));
+      mLogger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.WSRP_OPEN_KEY_STORE_SUCCESS, getKeyStorePath()));
     }
     catch(Exception exc){
-      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(263, exc.getMessage()));
+      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_RETRIEVE_KEY_ALIAS, exc.getMessage()));
     
       throw exc;
     }
@@ -378,17 +378,17 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
       }
     }
     else{
-      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(264, getKeyStorePath()));
+      mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_EMPTY_KEY_ALIAS_LIST, getKeyStorePath()));
       
         String dlgTitle;
         if(mProviderRegInfo.isRegistered() == false){
-          dlgTitle = ExtRes.getString(78);
+          dlgTitle = ExtRes.getString(ExtRes.WSRP_REG_TITLE);
         }
         else{
-          dlgTitle = ExtRes.getString(80);
+          dlgTitle = ExtRes.getString(ExtRes.WSRP_EDIT_TITLE);
         }
         MessageDialog.information(this,
-                                  ExtRes.getString(274),
+                                  ExtRes.getString(ExtRes.ERROR_EMPTY_CERTIFICATE_ALIASES),
                                   dlgTitle,
                                   "");
     }
@@ -407,7 +407,7 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     // set layout
     this.setLayout(new GridBagLayout());
   
-    mPanelDetail.setText(ExtRes.getString(118));
+    mPanelDetail.setText(ExtRes.getString(ExtRes.WSRP_KEY_STORE_DETAILS));
     this.add(mPanelDetail,
                     new GridBagConstraints(0, gridRowIndex, 4, 1, 1.0, 0.0, 
                     GridBagConstraints.CENTER, 
@@ -416,7 +416,7 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
         
     // keystore path
     gridRowIndex++;
-    ResourceUtils.resLabel(mKeyStorePathLabel, mKeyStorePathField, ExtRes.getString(119));
+    ResourceUtils.resLabel(mKeyStorePathLabel, mKeyStorePathField, ExtRes.getString(ExtRes.WSRP_KEY_STORE_PATH));
     this.add(mKeyStorePathLabel, 
                     new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, 
@@ -435,7 +435,7 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     mKeyStorePathField.addFocusListener(this);
     
     // keystore browse button
-    mBrowseKeyStore.setLabel(ExtRes.getString(129));
+    mBrowseKeyStore.setLabel(ExtRes.getString(ExtRes.WSRP_BROWSE_KEY_STORE));
     this.add(mBrowseKeyStore,
              new GridBagConstraints(3, gridRowIndex, 1, 1, 0.0, 0.0, 
                                     GridBagConstraints.CENTER, 
@@ -446,7 +446,7 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     
     // keystore password
     gridRowIndex++;
-    ResourceUtils.resLabel(mKeyStorePasswordLabel, mKeyStorePasswordField, ExtRes.getString(120));
+    ResourceUtils.resLabel(mKeyStorePasswordLabel, mKeyStorePasswordField, ExtRes.getString(ExtRes.WSRP_KEY_STORE_PASSWORD));
     this.add(mKeyStorePasswordLabel, 
                     new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, GridBagConstraints.NONE, 
@@ -461,7 +461,7 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     
     // keystore type
     gridRowIndex++;
-    ResourceUtils.resLabel(mKeyStoreTypeLabel, mKeyStoreTypeField, ExtRes.getString(121));
+    ResourceUtils.resLabel(mKeyStoreTypeLabel, mKeyStoreTypeField, ExtRes.getString(ExtRes.WSRP_KEY_STORE_TYPE));
     this.add(mKeyStoreTypeLabel, 
                     new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, GridBagConstraints.NONE, 
@@ -483,7 +483,7 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     // signature key alias
     gridRowIndex++;
     ResourceUtils.resLabel(mSignatureKeyAliasLabel, mSignatureKeyAliasCB, 
-                                      ExtRes.getString(124));
+                                      ExtRes.getString(ExtRes.WSRP_SIGNATURE_KEY_ALIAS));
     this.add(mSignatureKeyAliasLabel,
                     new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, GridBagConstraints.NONE, 
@@ -510,7 +510,7 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     
     // signature key password
     gridRowIndex++;
-    ResourceUtils.resLabel(mSignatureKeyPasswordLabel, mSignatureKeyPasswordField, ExtRes.getString(125));
+    ResourceUtils.resLabel(mSignatureKeyPasswordLabel, mSignatureKeyPasswordField, ExtRes.getString(ExtRes.WSRP_SIGNATURE_KEY_PASSWORD));
     this.add(mSignatureKeyPasswordLabel, 
                     new GridBagConstraints(0, gridRowIndex, 1, 1, 0.0, 0.0, 
                     GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -598,7 +598,7 @@ public class WSRPKeyStorePanel extends JPanel implements ActionListener, FocusLi
     }
 
     public String getDescription() {
-        return ExtRes.getString(134);
+        return ExtRes.getString(ExtRes.WSRP_KEY_STORE_FILE_TYPES);
     }   
   }
 }

@@ -93,13 +93,13 @@ public class WSRPProducerPortPanel
     setLayout(new GridBagLayout());
     
     // The text is wrapped in html so the label renders it as HTML. It spans both columns.
-    add(new JLabel("<html>"+ExtRes.getString(83)+"</html>"),
+    add(new JLabel("<html>"+ExtRes.getString(ExtRes.WSCONNECTION_DETAILS)+"</html>"),
         new GridBagConstraints(0, gridRowIndex, 2, 1, 1.0, 0, GridBagConstraints.CENTER,
                                GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
     
     ++gridRowIndex;
 
-    ResourceUtils.resLabel(mMarkupPortLabel, mMarkupPortField, ExtRes.getString(2));
+    ResourceUtils.resLabel(mMarkupPortLabel, mMarkupPortField, ExtRes.getString(ExtRes.NAME));
     add(mMarkupPortLabel, new GridBagConstraints(0, gridRowIndex, 1, 1, 0, 0, GridBagConstraints.WEST,
                                                  GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
     add(mMarkupPortField, new GridBagConstraints(1, gridRowIndex, 1, 1, 1.0, 0, GridBagConstraints.CENTER,
@@ -111,7 +111,7 @@ public class WSRPProducerPortPanel
     
     ++gridRowIndex;
     
-    ResourceUtils.resLabel(mServiceDescPortLabel, mServiceDescPortField, ExtRes.getString(49));
+    ResourceUtils.resLabel(mServiceDescPortLabel, mServiceDescPortField, ExtRes.getString(ExtRes.URLCONNECTION_ENDPOINT));
     add(mServiceDescPortLabel, new GridBagConstraints(0, gridRowIndex, 1, 1, 0, 0, GridBagConstraints.WEST,
                                                       GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
     add(mServiceDescPortField, new GridBagConstraints(1, gridRowIndex, 1, 1, 1.0, 0, GridBagConstraints.CENTER,
@@ -121,7 +121,7 @@ public class WSRPProducerPortPanel
     
     ++gridRowIndex;    
 
-    ResourceUtils.resLabel(mRegistrationPortLabel, mRegistrationPortField, ExtRes.getString(4));
+    ResourceUtils.resLabel(mRegistrationPortLabel, mRegistrationPortField, ExtRes.getString(ExtRes.PROXY_HOST));
     add(mRegistrationPortLabel, new GridBagConstraints(0, gridRowIndex, 1, 1, 0, 0, GridBagConstraints.WEST,
                                                        GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
     add(mRegistrationPortField, new GridBagConstraints(1, gridRowIndex, 1, 1, 1.0, 0, GridBagConstraints.CENTER,
@@ -131,7 +131,7 @@ public class WSRPProducerPortPanel
     
     ++gridRowIndex;    
 
-    ResourceUtils.resLabel(mPortletManagementPortLabel, mPortletManagementPortField, ExtRes.getString(5));
+    ResourceUtils.resLabel(mPortletManagementPortLabel, mPortletManagementPortField, ExtRes.getString(ExtRes.PROXY_PORT));
     add(mPortletManagementPortLabel, new GridBagConstraints(0, gridRowIndex, 1, 1, 0, 0, GridBagConstraints.WEST,
                                                             GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
     add(mPortletManagementPortField, new GridBagConstraints(1, gridRowIndex, 1, 1, 1.0, 0, GridBagConstraints.CENTER,

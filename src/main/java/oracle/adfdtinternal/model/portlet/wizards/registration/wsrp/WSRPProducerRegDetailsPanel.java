@@ -96,7 +96,7 @@ public class WSRPProducerRegDetailsPanel
     {
       ++mGridRowIndex;
       JWrappedLabel noRegPropHint = new JWrappedLabel();
-      noRegPropHint.setText(ExtRes.getString(86));
+      noRegPropHint.setText(ExtRes.getString(ExtRes.WSRP_NO_REG_PROPERTIES));
       add(noRegPropHint, new GridBagConstraints(0, mGridRowIndex, 3, 1, 1.0, 0, 
                                                 GridBagConstraints.CENTER, 
                                                 GridBagConstraints.BOTH, 
@@ -114,7 +114,7 @@ public class WSRPProducerRegDetailsPanel
     ++mGridRowIndex;
     
     JWrappedLabel regPropHelp = new JWrappedLabel();
-    regPropHelp.setText(ExtRes.getString(85));
+    regPropHelp.setText(ExtRes.getString(ExtRes.WSRP_RGPROP_HELP));
     
 
     add(regPropHelp, 
@@ -136,7 +136,7 @@ public class WSRPProducerRegDetailsPanel
     catch (Exception exc)
     {
       mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, 
-                   ExtRes.getString(251));
+                   ExtRes.getString(ExtRes.ERROR_REG_PROPERTIES_DISPLAY));
     }
   }
   
@@ -202,9 +202,9 @@ public class WSRPProducerRegDetailsPanel
 
   private void initRegPropSection() throws Exception 
   {
-    String[] columnNames = { ExtRes.getString(87),
-                             ExtRes.getString(88),
-                             ExtRes.getString(89) };
+    String[] columnNames = { ExtRes.getString(ExtRes.WSRP_RGPROP_TITLE_NAME),
+                             ExtRes.getString(ExtRes.WSRP_RGPROP_TITLE_DESC),
+                             ExtRes.getString(ExtRes.WSRP_RGPROP_TITLE_VAL) };
 
     // A new model replaces the field's initial one. Only the value column is editable.
     mRegPropModel = 
@@ -240,7 +240,7 @@ public class WSRPProducerRegDetailsPanel
     
     // This hint spans two columns, while the rows added later span three.
     JWrappedLabel panelHint = new JWrappedLabel();
-    panelHint.setText(ExtRes.getString(84));
+    panelHint.setText(ExtRes.getString(ExtRes.WSRP_REG_HELP));
     add(panelHint, new GridBagConstraints(0, mGridRowIndex, 2, 1, 1.0, 0, GridBagConstraints.CENTER,
                                           GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
     
@@ -248,7 +248,7 @@ public class WSRPProducerRegDetailsPanel
 
     // Filled from the connection's current timeout. getTimeout returns this text unparsed.
     mTimeoutField.setText(String.valueOf(mProviderConnInfo.getTimeout()));
-    ResourceUtils.resLabel(mTimeoutLabel, mTimeoutField, ExtRes.getString(53));
+    ResourceUtils.resLabel(mTimeoutLabel, mTimeoutField, ExtRes.getString(ExtRes.DEF_TIMEOUT));
     add(mTimeoutLabel, new GridBagConstraints(0, mGridRowIndex, 1, 1, 0, 0, GridBagConstraints.WEST,
                                               GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
     add(mTimeoutField, new GridBagConstraints(1, mGridRowIndex, 1, 1, 1.0, 0, GridBagConstraints.CENTER,

@@ -42,17 +42,17 @@ public class WSRPProducerRegGalleryWizard extends Wizard
 
     public Icon getIcon()
     {
-        return ExtRes.getIcon(55);
+        return ExtRes.getIcon(ExtRes.ICON);
     }
 
     public String getShortLabel()
     {
-        return ExtRes.getString(73);
+        return ExtRes.getString(ExtRes.WSRP_NEW_GALLERY_ITEM);
     }
 
     public String getLongLabel()
     {
-        return ExtRes.getString(77);
+        return ExtRes.getString(ExtRes.WSRP_WIZ_WEL_HLP);
     }
 
     /**

@@ -156,8 +156,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         } catch (Exception e) {
             mLogger.throwing(CLASS_NAME, "WSRPProducerRegistrationWizard()", e);
             ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e,
-                                                ExtRes.getString(201),
-                                                ExtRes.getString(194),
+                                                ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                ExtRes.getString(ExtRes.ERROR_INIT_PTLMODEL),
                                                 null);
         }
     }
@@ -176,8 +176,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         } catch (Exception e) {
             mLogger.throwing(CLASS_NAME, "WSRPProducerRegistrationWizard()", e);
             ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e,
-                                                ExtRes.getString(201),
-                                                ExtRes.getString(194),
+                                                ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                ExtRes.getString(ExtRes.ERROR_INIT_PTLMODEL),
                                                 null);
             return;
         }
@@ -213,7 +213,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                 mProviderRegInfo.setProviderId(mProducerId);
                 mProviderRegInfo.setProviderName(producer.getName());
                 mProviderRegInfo.setRegistered(true);
-                icon = ExtRes.getImage(154);
+                icon = ExtRes.getImage(ExtRes.WIZARD_ICON_EDIT);
             }
                 // Register producer flow
             else {
@@ -230,7 +230,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                 mProviderRegInfo.setRegistered(false);
                 // set the default profile to none
                 mProviderConnInfo.setTokenProfile("None");
-                icon = ExtRes.getImage(153);
+                icon = ExtRes.getImage(ExtRes.WIZARD_ICON_NEW);
                 // set the debug mode props if the system property is set
                 setDebugModeRegistrationProperties();
             }
@@ -264,18 +264,18 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
 
             // create all the pages for the wizard
             mWizWelcomePage = new WizardWelcomePage(WIZARD_ID);
-            mWizWelcomePage.setTitle(ExtRes.getString(76));
-            mWizWelcomePage.setDescription(ExtRes.getString(77));
+            mWizWelcomePage.setTitle(ExtRes.getString(ExtRes.WSRP_WIZ_WELCOME));
+            mWizWelcomePage.setDescription(ExtRes.getString(ExtRes.WSRP_WIZ_WEL_HLP));
             mWelcomePage = mWizWelcomePage.getWizardPage();
             mWelcomePage.setImage(icon);
-            mWelcomePage.setLabel(ExtRes.getString(0));
+            mWelcomePage.setLabel(ExtRes.getString(ExtRes.WELCOME));
 
             mGeneralPropsPage =
-                    new ImageWizardPage(mGeneralPropsPanel, icon, ExtRes.getString(8));
+                    new ImageWizardPage(mGeneralPropsPanel, icon, ExtRes.getString(ExtRes.PANEL_TITLE_GENERAL));
             mGeneralPropsPage.setInitialFocus(mGeneralPropsPanel.getDefaultComponent());
             mGeneralPropsPage.addWizardValidateListener(getGenPanelValidateListener());
             mConnectionPage =
-                    new ImageWizardPage(mConnectionPanel, icon, ExtRes.getString(9));
+                    new ImageWizardPage(mConnectionPanel, icon, ExtRes.getString(ExtRes.PANEL_TITLE_CONNECTION));
             mConnectionPage.setInitialFocus(mConnectionPanel.getDefaultComponent());
             // differ between registration and update listeners
             if (!mProviderRegInfo.isRegistered()) {
@@ -287,18 +287,18 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             }
 
             mRegDetailsPage =
-                    new ImageWizardPage(mRegDetailsPanel, icon, ExtRes.getString(10));
+                    new ImageWizardPage(mRegDetailsPanel, icon, ExtRes.getString(ExtRes.PANEL_TITLE_REGISTRATION_DETAILS));
             mRegDetailsPage.setInitialFocus(mRegDetailsPanel.getDefaultComponent());
             // validates the timeout field without vetoing the page change
             mRegDetailsPage.addWizardValidateListener(getWSRPRegDetailsValidateListener());
 
             mSecurityPage =
-                    new ImageWizardPage(mSecurityPanel, icon, ExtRes.getString(107));
+                    new ImageWizardPage(mSecurityPanel, icon, ExtRes.getString(ExtRes.WSRP_SECURITY));
             mSecurityPage.setInitialFocus(mSecurityPanel.getDefaultComponent());
             mSecurityPage.addWizardValidateListener(getSecurityValidateListener());
 
             mKeyStorePage =
-                    new ImageWizardPage(mKeyStorePanel, icon, ExtRes.getString(117));
+                    new ImageWizardPage(mKeyStorePanel, icon, ExtRes.getString(ExtRes.WSRP_KEY_STORE));
             mKeyStorePage.setInitialFocus(mKeyStorePanel.getDefaultComponent());
             mKeyStorePage.addWizardValidateListener(getKeyStoreValidateListener());
 
@@ -314,11 +314,11 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             // category page after the registration details. The registration flow starts with the
             // welcome page and has no user category page.
             if (mProviderRegInfo.isRegistered()) {
-                mWizDialog.setWizardTitle(ExtRes.getString(75));
+                mWizDialog.setWizardTitle(ExtRes.getString(ExtRes.WSRP_WIZ_TITLE_EDIT));
                 // call to reflect data from dt into the UI
                 mRegDetailsPanel.displayRegistrationProperties();
                 mUserPage =
-                        new ImageWizardPage(mUserPanel, icon, ExtRes.getString(11));
+                        new ImageWizardPage(mUserPanel, icon, ExtRes.getString(ExtRes.PANEL_TITLE_USER_CATEGORIES));
 
                 // register a topic for all the ui components
                 HelpSystem.getHelpSystem().registerTopic((JComponent)mGeneralPropsPage.getContent(),
@@ -343,7 +343,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                 mBaseWiz.addPage(mSecurityPage);
                 mBaseWiz.addPage(mKeyStorePage);
             } else {
-                mWizDialog.setWizardTitle(ExtRes.getString(74));
+                mWizDialog.setWizardTitle(ExtRes.getString(ExtRes.WSRP_WIZ_TITLE));
                 mWizDialog.setWelcomeWizardPage(mWizWelcomePage);
                 // register a topic for all the ui components
                 HelpSystem.getHelpSystem().registerTopic((JComponent)mWelcomePage.getContent(),
@@ -376,20 +376,20 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                         mPtlManager.getContext().getADFConfigURL();
             } catch (Exception exc) {
             } // absorb exception
-            String errMsg = ExtRes.format(281,
+            String errMsg = ExtRes.format(ExtRes.ERROR_INV_DT_CONFIG,
                                           adfConfigUrl);
             mLogger.logp(Level.INFO, CLASS_NAME,
                          "WSRPProducerRegistrationWizard()", errMsg, ice);
             ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), ice,
-                                                ExtRes.getString(201),
+                                                ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                 errMsg, null);
         } catch (Exception e) {
-            String errMsg = ExtRes.format(192,
+            String errMsg = ExtRes.format(ExtRes.ERR_GEN_EXC,
                                           e.toString());
             mLogger.logp(Level.INFO, CLASS_NAME,
                          "WSRPProducerRegistrationWizard()", errMsg, e);
             ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e,
-                                                ExtRes.getString(201),
+                                                ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                 errMsg, null);
         }
     }
@@ -446,14 +446,14 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             // delete.
             String dialogTitle = "";
             if (mProviderRegInfo.isRegistered()) {
-                dialogTitle = ExtRes.getString(103);
+                dialogTitle = ExtRes.getString(ExtRes.WSRP_PROV_REG_TITLE);
             } else {
-                dialogTitle = ExtRes.getString(104);
+                dialogTitle = ExtRes.getString(ExtRes.WSRP_PROV_EDIT_TITLE);
             }
 
             ExceptionDialog.showExceptionDialog(mConnectionPanel, e,
                                                 dialogTitle,
-                                                ExtRes.getString(214),
+                                                ExtRes.getString(ExtRes.ERR_CONNECTION_DELETE),
                                                 null);
             mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME, e);
 
@@ -469,8 +469,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             mDTConfig.deleteCredentialStore();
         } catch (Exception e) {
             ExceptionDialog.showExceptionDialog(mConnectionPanel, e,
-                                                ExtRes.getString(103),
-                                                ExtRes.getString(214),
+                                                ExtRes.getString(ExtRes.WSRP_PROV_REG_TITLE),
+                                                ExtRes.getString(ExtRes.ERR_CONNECTION_DELETE),
                                                 null);
             mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME,
                              e);
@@ -518,11 +518,11 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             int titleId;
             int msgId;
             if (!mProviderRegInfo.isRegistered()) {
-                titleId = 201;
-                msgId = 202;
+                titleId = ExtRes.ERR_TITLE_REG;
+                msgId = ExtRes.ERROR_REG_PRODUCER;
             } else {
-                titleId = 208;
-                msgId = 204;
+                titleId = ExtRes.ERR_TITLE_EDIT;
+                msgId = ExtRes.ERR_EDIT_PRODUCER;
             }
             WizardUtils.displayErrorRunnable(IdeUtil.getMainWindow(),
                                              err,
@@ -579,7 +579,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                         MessageDialog.confirm(mRegDetailsPanel,
                                                               getRegSuccessMessage(producer.getName(),
                                                                                    true),
-                                                              ExtRes.getString(78),
+                                                              ExtRes.getString(ExtRes.WSRP_REG_TITLE),
                                                               null);
                                 if (displayUserPanel) {
                                     mUserPanel =
@@ -590,7 +590,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                                                              "f1_jps_wsrpppusercategories_html");
                                     OnePageWizardDialogFactory.runDialog(mUserPanel,
                                                                   mUserPanel.getDefaultComponent(),
-                                                                  ExtRes.getString(11),
+                                                                  ExtRes.getString(ExtRes.PANEL_TITLE_USER_CATEGORIES),
                                                                   buttonMask,
                                                                   getVetoableUserPanelValidateListener());
                                 }
@@ -600,19 +600,19 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                 MessageDialog.information(mRegDetailsPanel,
                                                           getRegSuccessMessage(producer.getName(),
                                                                                false),
-                                                          ExtRes.getString(78),
+                                                          ExtRes.getString(ExtRes.WSRP_REG_TITLE),
                                                           "f1_jps_wsrpppregcomplete_html");
                             }
                         } catch (Exception e) {
                             ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
                                                                 e,
-                                                                ExtRes.getString(201),
-                                                                ExtRes.getString(207),
+                                                                ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                                ExtRes.getString(ExtRes.ERR_DISPLAY_USER_CATS),
                                                                 null
                                 );
                             mLogger.logp(Level.WARNING, CLASS_NAME,
                                          METHOD_NAME,
-                                         ExtRes.getString(207));
+                                         ExtRes.getString(ExtRes.ERR_DISPLAY_USER_CATS));
 
                         }
                     }
@@ -621,15 +621,15 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         };
 
         // The remote registration cannot be cancelled from the progress dialog once started.
-        loader.setTitle(ExtRes.getString(78));
-        loader.setMessage(ExtRes.getString(79));
+        loader.setTitle(ExtRes.getString(ExtRes.WSRP_REG_TITLE));
+        loader.setMessage(ExtRes.getString(ExtRes.WSRP_REG_PROGRESS_MSG));
         loader.setCancelable(false);
         try {
             // A ProgressException is wrapped as a PortletDTException, so wizardFinished stops the
             // finish.
             loader.start(true);
         } catch (ProgressException ex) {
-            throw new PortletDTException(ExtRes.getString(202),
+            throw new PortletDTException(ExtRes.getString(ExtRes.ERROR_REG_PRODUCER),
                                          ex);
         }
     }
@@ -646,10 +646,10 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         String regMessage = "";
         if ((mRegStatus & REG_SUCCESS) == REG_SUCCESS) {
             if (!hasUserCategories) {
-                regMessage = MessageFormat.format(ExtRes.getString(97),
+                regMessage = MessageFormat.format(ExtRes.getString(ExtRes.WSRP_PROV_REG_SUCCESS),
                                                   args);
             } else {
-                regMessage = MessageFormat.format(ExtRes.getString(98),
+                regMessage = MessageFormat.format(ExtRes.getString(ExtRes.WSRP_PROV_REG_SUCCESS_HAS_USER_CATS),
                                                   args);
             }
 
@@ -661,14 +661,14 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                  REG_SUCCESS_ADD_TAGLIB_FAILED);
 
             if (secUpdateFailed || addTagLibFailed) {
-                regMessage += "\n\n" + ExtRes.getString(99);
+                regMessage += "\n\n" + ExtRes.getString(ExtRes.WSRP_PROV_REG_SUCCESS_EXTRA);
                 if (secUpdateFailed) {
                     regMessage +=
-                            "\n" + ExtRes.getString(101);
+                            "\n" + ExtRes.getString(ExtRes.WSRP_PROV_REG_SEC_UPDT_FAILURE);
                 }
                 if (addTagLibFailed) {
                     regMessage +=
-                            "\n" + ExtRes.getString(100);
+                            "\n" + ExtRes.getString(ExtRes.WSRP_PROV_REG_TAG_LIB_FAILURE);
                 }
             }
         }
@@ -716,8 +716,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                 // The message names the path as chosen, since it is only replaced after a
                 // successful copy. The exception is rethrown so the registration or update stops.
                 ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(), e,
-                                                    ExtRes.getString(201),
-                                                    ExtRes.format(262,
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                    ExtRes.format(ExtRes.ERROR_COPY_KEY_STORE,
                                                                   mProviderConnInfo.getKeyStorePath()),
                                                     null);
                 throw e;
@@ -757,7 +757,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             } catch (NumberFormatException e) {
                 // set to default, trace the message
                 mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME,
-                             ExtRes.format(197,
+                             ExtRes.format(ExtRes.ERR_EXC_INVALID_TIMEOUT,
                                            e.getMessage()));
                 timeout = DEFAULT_TIMEOUT;
             }
@@ -859,8 +859,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         } catch (Exception e) {
             // The failure is shown here and rethrown so the caller stops too.
             ExceptionDialog.showExceptionDialog(mConnectionPanel, e,
-                                                ExtRes.getString(205),
-                                                ExtRes.format(206,
+                                                ExtRes.getString(ExtRes.ERR_TITLE_USER_INPUT),
+                                                ExtRes.format(ExtRes.ERR_MSG_USER_INPUT,
                                                               mProviderRegInfo.getProviderName()),
                                                 null);
             mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME,
@@ -937,8 +937,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                 mLogger.throwing(CLASS_NAME, METHOD_NAME, pwe);
                 ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(),
                                                     pwe,
-                                                    ExtRes.getString(201),
-                                                    ExtRes.format(287,
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                    ExtRes.format(ExtRes.ERROR_PRODUCER_WSDL_MISMATCH,
                                                                   mProviderRegInfo.getProviderName()),
                                                     null);
             } catch (Exception e) {
@@ -946,8 +946,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                 // so wizardFinished stops the finish.
                 deleteProducerConnection();
                 ExceptionDialog.showExceptionDialog(mRegDetailsPanel, e,
-                                                    ExtRes.getString(201),
-                                                    ExtRes.format(202,
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                    ExtRes.format(ExtRes.ERROR_REG_PRODUCER,
                                                                   mProviderRegInfo.getProviderName()),
                                                     null);
                 mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME,
@@ -982,9 +982,9 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                     // operation stays update only.
                     int userSelection =
                         MessageDialog.confirmOrCancel(mConnectionPanel,
-                                                      MessageFormat.format(ExtRes.getString(105),
+                                                      MessageFormat.format(ExtRes.getString(ExtRes.WSRP_POST_UPDATE_REFRESH),
                                                                            args),
-                                                      ExtRes.getString(104),
+                                                      ExtRes.getString(ExtRes.WSRP_PROV_EDIT_TITLE),
                                                       "f1_jps_produceredit_refresh_html");
                     if (userSelection == 1) {
                         operation = 0;
@@ -1028,8 +1028,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                 }
             } catch (Exception e) {
                 ExceptionDialog.showExceptionDialog(mConnectionPanel, e,
-                                                    ExtRes.getString(208),
-                                                    ExtRes.format(204,
+                                                    ExtRes.getString(ExtRes.ERR_TITLE_EDIT),
+                                                    ExtRes.format(ExtRes.ERR_EDIT_PRODUCER,
                                                                   mProviderRegInfo.getProviderName()),
                                                     null);
                 mLogger.throwing(Level.WARNING, CLASS_NAME, METHOD_NAME,
@@ -1127,7 +1127,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             }
         } catch (Exception e) {
             mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME,
-                         ExtRes.getString(252), e);
+                         ExtRes.getString(ExtRes.ERROR_SAVE_REG_PROPS), e);
         }
 
     }
@@ -1147,17 +1147,17 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                         "";
                     if (mProviderRegInfo.isRegistered()) {
                         errorMsgTitle =
-                                ExtRes.getString(208);
+                                ExtRes.getString(ExtRes.ERR_TITLE_EDIT);
                     } else {
                         errorMsgTitle =
-                                ExtRes.getString(201);
+                                ExtRes.getString(ExtRes.ERR_TITLE_REG);
                     }
 
                     if (currentRegName != null && !currentRegName.equals("")) {
                         return;
                     } else {
                         WizardUtils.displayErrorDialog(mGeneralPropsPanel,
-                                                       ExtRes.getString(198),
+                                                       ExtRes.getString(ExtRes.ERR_MISSING_NAME),
                                                        errorMsgTitle,
                                                        event);
                         // cancel this event
@@ -1186,17 +1186,17 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         if (!mProviderRegInfo.isRegistered()) {
             if (connExists && !mConnCreated) {
                 WizardUtils.displayErrorDialog(mConnectionPanel,
-                                               ExtRes.format(213,
+                                               ExtRes.format(ExtRes.ERR_CONNECTION_EXIST,
                                                              mProviderConnInfo.getId()),
-                                               ExtRes.getString(201),
+                                               ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                event);
                 return false;
             }
         } else {
             if (!connExists) {
                 WizardUtils.displayErrorDialog(mConnectionPanel,
-                                               ExtRes.getString(266),
-                                               ExtRes.getString(201),
+                                               ExtRes.getString(ExtRes.ERROR_CONNECTION_DOES_NOT_EXIST),
+                                               ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                event);
                 return false;
             }
@@ -1207,8 +1207,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         // for null or empty, and only when a proxy is required.
         if (endPoint == null || endPoint.trim().length() == 0) {
             WizardUtils.displayErrorDialog(mConnectionPanel,
-                                           ExtRes.getString(216),
-                                           ExtRes.getString(201),
+                                           ExtRes.getString(ExtRes.ERR_INVALID_CONN_ENDPOINT),
+                                           ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                            event);
             return false;
         }
@@ -1219,8 +1219,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
              mConnectionPanel.getProxyPort() == null ||
              mConnectionPanel.getProxyPort().length() == 0)) {
             WizardUtils.displayErrorDialog(mConnectionPanel,
-                                           ExtRes.getString(219),
-                                           ExtRes.getString(201),
+                                           ExtRes.getString(ExtRes.ERROR_INVALID_PROXY_INFO),
+                                           ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                            event);
             return false;
         }
@@ -1230,8 +1230,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             mPtlManager.getProducerConnectionManager().testUrl(mProviderConnInfo);
         if (!isWorkingUrl) {
             WizardUtils.displayErrorDialog(mConnectionPanel,
-                                           ExtRes.getString(235),
-                                           ExtRes.getString(201),
+                                           ExtRes.getString(ExtRes.ERROR_INACTIVE_URL),
+                                           ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                            event);
             return false;
         }
@@ -1273,8 +1273,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                          e);
                         ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(),
                                                             e,
-                                                            ExtRes.getString(208),
-                                                            ExtRes.getString(210),
+                                                            ExtRes.getString(ExtRes.ERR_TITLE_EDIT),
+                                                            ExtRes.getString(ExtRes.ERR_CONNECTION_CREATION),
                                                             null);
                         Cancelable cancelable = (Cancelable)event;
                         cancelable.cancel();
@@ -1353,21 +1353,21 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                 // reports it, removes any connection left behind and cancels the
                                 // page change.
                                 errMesg =
-                                        ExtRes.getString(212);
+                                        ExtRes.getString(ExtRes.ERR_CONNECTION_CREATION_HTTP_WSRP);
                                 handleRegistrationException(he, errMesg,
                                                            (Cancelable)event);
                                 return "";
                             } catch (PortletWSDLProcessingException pwe) {
 
                                 errMesg =
-                                        ExtRes.format(287,
+                                        ExtRes.format(ExtRes.ERROR_PRODUCER_WSDL_MISMATCH,
                                                       mProviderRegInfo.getProviderName());
                                 handleRegistrationException(pwe, errMesg,
                                                            (Cancelable)event);
                                 return "";
                             } catch (Exception e) {
                                 errMesg =
-                                        ExtRes.getString(210);
+                                        ExtRes.getString(ExtRes.ERR_CONNECTION_CREATION);
                                 handleRegistrationException(e, errMesg,
                                                            (Cancelable)event);
                                 return "";
@@ -1377,8 +1377,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                         protected void finish(Object result) {
                         }
                     };
-                    loader.setTitle(ExtRes.getString(103));
-                    loader.setMessage(ExtRes.getString(106));
+                    loader.setTitle(ExtRes.getString(ExtRes.WSRP_PROV_REG_TITLE));
+                    loader.setMessage(ExtRes.getString(ExtRes.WSRP_CONNECTION_CREATION));
                     loader.setCancelable(false);
                     try {
                         // only run for registrations
@@ -1389,8 +1389,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                         // A failure of the progress dialog itself is reported but does not cancel
                         // the page change.
                         WizardUtils.displayErrorRunnable(mConnectionPanel, pe,
-                                                         ExtRes.getString(227),
-                                                         ExtRes.getString(201));
+                                                         ExtRes.getString(ExtRes.ERR_WSRP_CONNECTION_CREATION),
+                                                         ExtRes.getString(ExtRes.ERR_TITLE_REG));
                     }
                 }
             };
@@ -1415,11 +1415,11 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                         int timeout =
                             Integer.parseInt(mRegDetailsPanel.getTimeout());
                         if (timeout < 0)
-                            throw new Exception(ExtRes.getString(196));
+                            throw new Exception(ExtRes.getString(ExtRes.ERR_INVALID_TIMEOUT));
                     } catch (Exception e) {
                         WizardUtils.displayErrorDialog(mRegDetailsPanel,
-                                                       ExtRes.getString(196),
-                                                       ExtRes.getString(201),
+                                                       ExtRes.getString(ExtRes.ERR_INVALID_TIMEOUT),
+                                                       ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                                        event);
                     }
                 }
@@ -1443,16 +1443,16 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                         // the title depends on the operation type
                         StringBuffer title = new StringBuffer();
                         if (!mProviderRegInfo.isRegistered()) {
-                            title.append(ExtRes.getString(201));
+                            title.append(ExtRes.getString(ExtRes.ERR_TITLE_REG));
                         } else {
-                            title.append(ExtRes.getString(208));
+                            title.append(ExtRes.getString(ExtRes.ERR_TITLE_EDIT));
                         }
 
                         // the default user is required
                         if (mSecurityPanel.getDefaultUser() == null ||
                             mSecurityPanel.getDefaultUser().equals("")) {
                             WizardUtils.displayErrorDialog(mSecurityPanel,
-                                                           ExtRes.getString(259),
+                                                           ExtRes.getString(ExtRes.ERROR_INVALID_DEFAULT_USER),
                                                            title.toString(),
                                                            event);
 
@@ -1464,7 +1464,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                 if (mSecurityPanel.getIssuerName() == null ||
                                     mSecurityPanel.getIssuerName().equals("")) {
                                     WizardUtils.displayErrorDialog(mSecurityPanel,
-                                                                   ExtRes.getString(260),
+                                                                   ExtRes.getString(ExtRes.ERROR_INVALID_ISSUER_NAME),
                                                                    title.toString(),
                                                                    event);
 
@@ -1495,15 +1495,15 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                         // the title depends on the operation type
                         StringBuffer title = new StringBuffer();
                         if (!mProviderRegInfo.isRegistered()) {
-                            title.append(ExtRes.getString(201));
+                            title.append(ExtRes.getString(ExtRes.ERR_TITLE_REG));
                         } else {
-                            title.append(ExtRes.getString(208));
+                            title.append(ExtRes.getString(ExtRes.ERR_TITLE_EDIT));
                         }
                         // the key store path is required
                         if (mKeyStorePanel.getKeyStorePath() == null ||
                             mKeyStorePanel.getKeyStorePath().equals("")) {
                             WizardUtils.displayErrorDialog(mKeyStorePanel,
-                                                           ExtRes.getString(255),
+                                                           ExtRes.getString(ExtRes.ERROR_INVALID_KEY_STORE),
                                                            title.toString(),
                                                            event);
 
@@ -1514,7 +1514,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                             if (mKeyStorePanel.getKeyStorePassword() == null ||
                                 mKeyStorePanel.getKeyStorePassword().equals("")) {
                                 WizardUtils.displayErrorDialog(mKeyStorePanel,
-                                                               ExtRes.getString(256),
+                                                               ExtRes.getString(ExtRes.ERROR_INVALID_KEY_STORE_PASSWORD),
                                                                title.toString(),
                                                                event);
 
@@ -1524,7 +1524,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                 // check to see if the keystore was properly initialized
                                 if (!mKeyStorePanel.isKeyStoreInitialized()) {
                                     WizardUtils.displayErrorDialog(mKeyStorePanel,
-                                                                   ExtRes.getString(265),
+                                                                   ExtRes.getString(ExtRes.ERROR_KEY_STORE_NOT_INIT),
                                                                    title.toString(),
                                                                    event);
 
@@ -1542,7 +1542,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                             null ||
                                             mKeyStorePanel.getSignatureKeyPassword().equals("")) {
                                             WizardUtils.displayErrorDialog(mKeyStorePanel,
-                                                                           ExtRes.getString(257),
+                                                                           ExtRes.getString(ExtRes.ERROR_NULL_SIGNATURE_KEY_PASSWORD),
                                                                            title.toString(),
                                                                            event);
 
@@ -1561,7 +1561,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                                                                            mKeyStorePanel.getSignatureKeyPassword());
                                                 if (!isValidPassw) {
                                                     WizardUtils.displayErrorDialog(mKeyStorePanel,
-                                                                                   ExtRes.getString(258),
+                                                                                   ExtRes.getString(ExtRes.ERROR_INVALID_SIGNATURE_KEY_PASSWORD),
                                                                                    title.toString(),
                                                                                    event);
 
@@ -1573,7 +1573,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                                 // Any exception from the password check is treated
                                                 // as a wrong password.
                                                 WizardUtils.displayErrorDialog(mKeyStorePanel,
-                                                                               ExtRes.getString(258),
+                                                                               ExtRes.getString(ExtRes.ERROR_INVALID_SIGNATURE_KEY_PASSWORD),
                                                                                title.toString(),
                                                                                event);
 
@@ -1652,8 +1652,8 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                     } catch (Exception e) {
                         ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
                                                             e,
-                                                            ExtRes.getString(201),
-                                                            ExtRes.format(222,
+                                                            ExtRes.getString(ExtRes.ERR_TITLE_REG),
+                                                            ExtRes.format(ExtRes.ERR_SET_USR_CAT_LIST,
                                                                           producer.getId()),
                                                             null);
                         mLogger.throwing(CLASS_NAME,
@@ -1675,7 +1675,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         mLogger.throwing(CLASS_NAME,"handleRegistrationException", err);
         ExceptionDialog.showExceptionDialog(IdeUtil.getMainWindow(),
                                             err,
-                                            ExtRes.getString(201),
+                                            ExtRes.getString(ExtRes.ERR_TITLE_REG),
                                             errMesg,
                                             null);
         // mConnCreated is re-read from the connection manager because the failure may have

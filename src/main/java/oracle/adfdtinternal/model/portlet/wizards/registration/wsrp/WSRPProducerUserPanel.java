@@ -68,9 +68,9 @@ public class WSRPProducerUserPanel extends JPanel {
           mADFRoleValues.addItem( appRole);
         }
       }
-      String[] columnNames = {ExtRes.getString(91),
-                              ExtRes.getString(92),
-                              ExtRes.getString(93)
+      String[] columnNames = {ExtRes.getString(ExtRes.WSRP_USR_CAT_NAME),
+                              ExtRes.getString(ExtRes.WSRP_USR_CAT_DESC),
+                              ExtRes.getString(ExtRes.WSRP_USR_CAT_VAL)
                               };
       mUserCatModel = new DefaultTableModel(columnNames, 0) { //Only the mapped role column is editable
         public boolean isCellEditable(int rowIndex, int columnIndex) {
@@ -90,7 +90,7 @@ public class WSRPProducerUserPanel extends JPanel {
       initTableColumns();
       mUserCatListScroller.setViewportView(mUserCatTable);
       JWrappedLabel userCatHelp = new JWrappedLabel();
-      userCatHelp.setText(ExtRes.getString(90));
+      userCatHelp.setText(ExtRes.getString(ExtRes.WSRP_USR_CAT_HLP));
       add(userCatHelp,
           new GridBagConstraints(0, ++gridRowIndex, 3, 1, 1.0, 0.0,
                                  GridBagConstraints.CENTER,
@@ -104,7 +104,7 @@ public class WSRPProducerUserPanel extends JPanel {
     } else {
       // With no categories, the table and role combo are never built, so getSelectedRoles returns
       // an empty list.
-      mUserCatHint.setText(ExtRes.getString(96));
+      mUserCatHint.setText(ExtRes.getString(ExtRes.WSRP_USER_PANEL_HINT_NO_USERS));
       add(mUserCatHint,
           new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER,
                                  GridBagConstraints.BOTH,

@@ -182,11 +182,11 @@ public class WSRPSecurityPanel extends JPanel
   }
   
   private void populateTokenReference() {
-    JRadioButton bstRB = new JRadioButton(ExtRes.getString(127));
+    JRadioButton bstRB = new JRadioButton(ExtRes.getString(ExtRes.WSRP_BINARY_SEC_TOKEN));
     bstRB.setActionCommand("BST");
     bstRB.addActionListener(this);
     mTokenReferenceBG.add(bstRB);
-    JRadioButton skiRB = new JRadioButton(ExtRes.getString(128));
+    JRadioButton skiRB = new JRadioButton(ExtRes.getString(ExtRes.WSRP_SUBJECT_KEY_IDENTIFIER));
     skiRB.setActionCommand("SKI");
     skiRB.addActionListener(this);
     mTokenReferenceBG.add(skiRB);
@@ -255,7 +255,7 @@ public class WSRPSecurityPanel extends JPanel
     int gridRowIndex = 0;
     setLayout(new GridBagLayout());
     JWrappedLabel panelHint = new JWrappedLabel();
-    panelHint.setText(ExtRes.getString(108));
+    panelHint.setText(ExtRes.getString(ExtRes.WSRP_SECURITY_DETAILS));
     add(panelHint,
         new GridBagConstraints(0, gridRowIndex, 3, 1, 1.0, 0.0,
                                GridBagConstraints.CENTER,
@@ -266,7 +266,7 @@ public class WSRPSecurityPanel extends JPanel
     int authPanelGridRowIndex = 0;
     Border titledBorderAuth = 
       BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), 
-                                       ExtRes.getString(114));
+                                       ExtRes.getString(ExtRes.WSRP_AUTHENTICATION));
     mAuthenticationPanel.setBorder(titledBorderAuth);
     add(mAuthenticationPanel,
         new GridBagConstraints(0, ++gridRowIndex, 2, 1, 0.0,
@@ -274,7 +274,7 @@ public class WSRPSecurityPanel extends JPanel
                                GridBagConstraints.HORIZONTAL,
                                new Insets(5, 0, 5, 5), 0, 0));
     //Labels and their accessibility text are internationalized through ResourceUtils.resLabel().
-    ResourceUtils.resLabel(mTokenProfileLabel,mTokenProfileCB,ExtRes.getString(109));   
+    ResourceUtils.resLabel(mTokenProfileLabel,mTokenProfileCB,ExtRes.getString(ExtRes.WSRP_TOKEN_PROFILE));   
     mAuthenticationPanel.add(mTokenProfileLabel,
         new GridBagConstraints(0, authPanelGridRowIndex, 1, 1, 0.0,
                                0.0, GridBagConstraints.WEST,
@@ -293,7 +293,7 @@ public class WSRPSecurityPanel extends JPanel
                                GridBagConstraints.BOTH,
                                new Insets(10, 0, 0, 5), 0, 0));
     authPanelGridRowIndex++;
-    ResourceUtils.resLabel(mDefaultUserLabel,mDefaultUserField,ExtRes.getString(113));   
+    ResourceUtils.resLabel(mDefaultUserLabel,mDefaultUserField,ExtRes.getString(ExtRes.WSRP_DEFAULT_USER));   
     mAuthenticationPanel.add(mDefaultUserLabel,
         new GridBagConstraints(0, authPanelGridRowIndex, 1, 1, 0.0,
                                0.0, GridBagConstraints.WEST,
@@ -309,7 +309,7 @@ public class WSRPSecurityPanel extends JPanel
     mDefaultUserField.setText(mProviderConnInfo.getDefaultUser());
     
     authPanelGridRowIndex++;
-    ResourceUtils.resLabel(mIssuerNameLabel,mIssuerNameField,ExtRes.getString(126));   
+    ResourceUtils.resLabel(mIssuerNameLabel,mIssuerNameField,ExtRes.getString(ExtRes.WSRP_ISSUER_NAME));   
     mAuthenticationPanel.add(mIssuerNameLabel,
         new GridBagConstraints(0, authPanelGridRowIndex, 1, 1, 0.0,
                                0.0, GridBagConstraints.WEST,
@@ -328,7 +328,7 @@ public class WSRPSecurityPanel extends JPanel
     mSignaturePanel = new JPanel(new GridBagLayout(),false);
     Border titledBorder =
       BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), 
-                                       ExtRes.getString(115));
+                                       ExtRes.getString(ExtRes.WSRP_SIGNATURE));
     mSignaturePanel.setBorder(titledBorder);
     add(mSignaturePanel,
         new GridBagConstraints(0, gridRowIndex, 2, 1, 0.0,
@@ -336,7 +336,7 @@ public class WSRPSecurityPanel extends JPanel
                                GridBagConstraints.HORIZONTAL,
                                new Insets(5, 0, 5, 5), 0, 0));
     int signatureGridRowIndex = 0;
-    mSignatureDetailsLabel.setText(ExtRes.getString(116));
+    mSignatureDetailsLabel.setText(ExtRes.getString(ExtRes.WSRP_SIGNATURE_DETAILS));
     mSignaturePanel.add(mSignatureDetailsLabel,
         new GridBagConstraints(0, ++signatureGridRowIndex, 2, 1, 0.0,
                                0.0, GridBagConstraints.CENTER,

@@ -61,7 +61,7 @@ class WebProducerRegistrationWizardTest {
     Fixture.click("Next >");
     Fixture.type("Shared Key:", "secretKey123");
     Fixture.click("Finish");
-    assertEquals(ExtRes.getString(68).replace("{0}", "Sample PDK"), Fixture.message());
+    assertEquals(ExtRes.getString(ExtRes.PDK_PROV_REG_SUCCESS).replace("{0}", "Sample PDK"), Fixture.message());
     Fixture.click("OK");
     assertTrue(done.get(30, TimeUnit.SECONDS).endsWith(": done\n"));
 
@@ -88,7 +88,7 @@ class WebProducerRegistrationWizardTest {
     Fixture.click("Next >");
     Fixture.type(TIMEOUT, "45");
     Fixture.click("Finish");
-    assertEquals(ExtRes.getString(70).replace("{0}", "Sample PDK"), Fixture.message());
+    assertEquals(ExtRes.getString(ExtRes.PDK_POST_UPDATE_REFRESH).replace("{0}", "Sample PDK"), Fixture.message());
     Fixture.click("Yes");
     Fixture.answer("Renamed PDK", "OK");
     done.get(30, TimeUnit.SECONDS);
@@ -105,17 +105,17 @@ class WebProducerRegistrationWizardTest {
     CompletableFuture<String> done = Fixture.run("do \"Portlet Producers\" \"New Oracle PDK Producer...\"");
     Fixture.click("Next >");
     Fixture.type("Name:", "");
-    Fixture.refused("Next >", ExtRes.getString(198), "Name:");
+    Fixture.refused("Next >", ExtRes.getString(ExtRes.ERR_MISSING_NAME), "Name:");
     Fixture.type("Name:", "Second");
     Fixture.click("Next >");
     Fixture.type("URL Endpoint:", Fixture.url(producer, "pdk-sample"));
     Fixture.click("Next >");
     Fixture.type(TIMEOUT, "-1");
-    Fixture.refused("Finish", ExtRes.getString(196), TIMEOUT);
+    Fixture.refused("Finish", ExtRes.getString(ExtRes.ERR_INVALID_TIMEOUT), TIMEOUT);
     Fixture.type(TIMEOUT, "30");
     for (String key : List.of("short", "abc-def-ghi-jkl")) {
       Fixture.type("Shared Key:", key);
-      Fixture.refused("Finish", ExtRes.getString(276), "Shared Key:");
+      Fixture.refused("Finish", ExtRes.getString(ExtRes.ERROR_INVALID_SHARED_KEY), "Shared Key:");
     }
     Fixture.click("Cancel");
     done.get(30, TimeUnit.SECONDS);

@@ -84,7 +84,7 @@ class WSRPProducerRegistrationWizardTest {
   /** The gallery's wizard filled in up to its registration properties page. */
   private CompletableFuture<String> gallery(String name) throws Exception {
     CompletableFuture<String> done = Fixture.run("new WSRPProducerRegGalleryWizard");
-    Fixture.find(JLabel.class, l -> ExtRes.getString(0).equals(l.getText())); // the welcome page's label
+    Fixture.find(JLabel.class, l -> ExtRes.getString(ExtRes.WELCOME).equals(l.getText())); // the welcome page's label
     Fixture.click("Next >");
     Fixture.type("Name:", name);
     Fixture.click("Next >");
@@ -104,9 +104,9 @@ class WSRPProducerRegistrationWizardTest {
         + "<security-role><role-name>admins</role-name></security-role></web-app>");
     CompletableFuture<String> done = gallery("Sample WSRP");
     Fixture.click("Finish");
-    assertEquals(ExtRes.getString(98).replace("{0}", "Sample WSRP"), Fixture.message());
+    assertEquals(ExtRes.getString(ExtRes.WSRP_PROV_REG_SUCCESS_HAS_USER_CATS).replace("{0}", "Sample WSRP"), Fixture.message());
     Fixture.click("Yes");
-    Fixture.find(JTextComponent.class, t -> ExtRes.getString(90).equals(t.getText()));
+    Fixture.find(JTextComponent.class, t -> ExtRes.getString(ExtRes.WSRP_USR_CAT_HLP).equals(t.getText()));
     cell(0, "users");
     cell(1, "admins");
     Fixture.click("OK");
@@ -152,7 +152,7 @@ class WSRPProducerRegistrationWizardTest {
     Fixture.click("Open");
     Fixture.type("Signature Key Password:", "signpw");
     Fixture.click("Finish");
-    Fixture.answer(ExtRes.getString(98).replace("{0}", "Secure WSRP"), "No");
+    Fixture.answer(ExtRes.getString(ExtRes.WSRP_PROV_REG_SUCCESS_HAS_USER_CATS).replace("{0}", "Secure WSRP"), "No");
     done.get(30, TimeUnit.SECONDS);
 
     assertEquals("SAML Token", connection().getTokenProfile());
@@ -182,9 +182,9 @@ class WSRPProducerRegistrationWizardTest {
     assertEquals("5", Fixture.text(TIMEOUT));
     Fixture.type(TIMEOUT, "45");
     Fixture.click("Finish");
-    assertEquals(ExtRes.getString(105).replace("{0}", "Sample WSRP"), Fixture.message());
+    assertEquals(ExtRes.getString(ExtRes.WSRP_POST_UPDATE_REFRESH).replace("{0}", "Sample WSRP"), Fixture.message());
     Fixture.click("Yes");
-    assertEquals(ExtRes.format(20, "Weather WSRP"), Fixture.message());
+    assertEquals(ExtRes.format(ExtRes.PRODUCER_REFRESH_COMPLETE, "Weather WSRP"), Fixture.message());
     Fixture.click("OK");
     done.get(30, TimeUnit.SECONDS);
 
@@ -198,13 +198,13 @@ class WSRPProducerRegistrationWizardTest {
     CompletableFuture<String> done = Fixture.run("do \"Portlet Producers\" \"New WSRP Producer...\"");
     Fixture.click("Next >");
     Fixture.type("Name:", "");
-    Fixture.refused("Next >", ExtRes.getString(198), "Name:");
+    Fixture.refused("Next >", ExtRes.getString(ExtRes.ERR_MISSING_NAME), "Name:");
     Fixture.type("Name:", "Second");
     Fixture.click("Next >");
     ProducerServer down = ProducerServer.start(0, dir.toFile());
     down.stop();
     Fixture.type("URL Endpoint:", Fixture.url(down, "wsrp-sample") + "?WSDL");
-    Fixture.refused("Next >", ExtRes.getString(235), "URL Endpoint:");
+    Fixture.refused("Next >", ExtRes.getString(ExtRes.ERROR_INACTIVE_URL), "URL Endpoint:");
     Fixture.click("Cancel");
     done.get(30, TimeUnit.SECONDS);
     assertFalse(Fixture.tree().contains("Second"));
