@@ -151,11 +151,8 @@ public class ProducersController implements Controller, ContextMenuListener {
     // lets other controllers handle the command. Once the selection matches, true is returned even
     // for command ids not listed below and even when the handler throws; the exception is only
     // logged.
-    if (getSelection(context, producerNodeClass != null ? producerNodeClass : 
-                                (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode"))) == null && getSelection(context, 
-                                                                                                    producersFolderClass != null ? producersFolderClass : (producersFolderClass = 
-                                                                                                    loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducersFolder"))) == 
-        null)
+    if (getSelection(context, ProducerNode.class) == null &&
+        getSelection(context, ProducersFolder.class) == null)
       return false;
 
     try
@@ -215,14 +212,9 @@ public class ProducersController implements Controller, ContextMenuListener {
   {
     // This never disables the action, it only enables it for a matching selection. Returning false
     // lets other controllers also update the same action.
-    if (getSelection(context, producerNodeClass != null ? producerNodeClass : 
-                                (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode"))) != 
-        null)
+    if (getSelection(context, ProducerNode.class) != null)
       action.setEnabled(true);
-    else if (getSelection(context, producersFolderClass != null ? 
-                                              producersFolderClass : 
-                                              (producersFolderClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducersFolder"))) != 
-             null)
+    else if (getSelection(context, ProducersFolder.class) != null)
       action.setEnabled(true);
 
     // always allow other controllers to update the action as well
@@ -247,18 +239,14 @@ public class ProducersController implements Controller, ContextMenuListener {
 
     // The folder is checked first. A folder gets only the two create items and a producer node
     // gets the four per-producer items, so the two sets never appear together.
-    if (getSelection(ctx, producersFolderClass != null ? producersFolderClass : 
-                                    (producersFolderClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducersFolder"))) != 
-        null)
+    if (getSelection(ctx, ProducersFolder.class) != null)
     {
       // add the relevant menu items: Create
       popup.add(MENU_ITEM_NEW_PDK);
       popup.add(MENU_ITEM_NEW_WSRP);
     }
 
-    else if (getSelection(ctx, producerNodeClass != null ? producerNodeClass : 
-                                        (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode"))) != 
-             null)
+    else if (getSelection(ctx, ProducerNode.class) != null)
     {
       // add the relevant menu items: Edit / Refresh / De-register / Test Producer Connection
       popup.add(MENU_ITEM_PROPERTIES);
@@ -465,9 +453,7 @@ public class ProducersController implements Controller, ContextMenuListener {
 
     };
 
-    Element element = 
-      getSelection(ctx, producerNodeClass != null ? producerNodeClass : 
-                                (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode")));
+    Element element = getSelection(ctx, ProducerNode.class);
     // With the producers folder selected there is no producer node, and nothing to do.
     Object node = element != null ? element.getData() : null;
     ProducerNode producerNode = null;
@@ -576,9 +562,7 @@ public class ProducersController implements Controller, ContextMenuListener {
       }
     };
 
-    Element element = 
-      getSelection(ctx, producerNodeClass != null ? producerNodeClass : 
-                                (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode")));
+    Element element = getSelection(ctx, ProducerNode.class);
     Object node = element != null ? element.getData() : null;
     ProducerNode producerNode = null;
     if (node instanceof ProducerNode)
@@ -623,9 +607,7 @@ public class ProducersController implements Controller, ContextMenuListener {
    */
   private boolean handleProperties(Context ctx)
   {
-    ProducerNode producerNode =
-      (ProducerNode)getSelection(ctx, producerNodeClass != null ? producerNodeClass : 
-                                          (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode")));
+    ProducerNode producerNode = (ProducerNode)getSelection(ctx, ProducerNode.class);
 
     // Only a single selected producer node can be edited. A folder or a multiple selection returns
     // false.
@@ -653,10 +635,9 @@ public class ProducersController implements Controller, ContextMenuListener {
                                           ExtRes.format(ExtRes.ERROR_GET_PRODUCER, producerId), null);
       return true;
     }
-    // Type 1 opens the web producer wizard and type 2 opens the WSRP one, matching
-    // PRODUCER_TYPE_PDK and PRODUCER_TYPE_WSRP. Any other type opens nothing and still returns
-    // true.
-    if (producer.getType() == 1)
+    // A PDK producer opens the web producer wizard and a WSRP producer the WSRP one. Any other
+    // type opens nothing and still returns true.
+    if (producer.getType() == PRODUCER_TYPE_PDK)
     {
       // Edit mode passes the existing producer id and a ReentrantWizard, whereas creation in
       // handleNew passes a plain Wizard and a null id.
@@ -664,7 +645,7 @@ public class ProducersController implements Controller, ContextMenuListener {
         new WebProducerRegistrationWizard(ctx, new ReentrantWizard(), producerId);
       provWizard.runWizard();
     }
-    else if (producer.getType() == 2)
+    else if (producer.getType() == PRODUCER_TYPE_WSRP)
     {
       WSRPProducerRegistrationWizard provWizard =
         new WSRPProducerRegistrationWizard(ctx, new ReentrantWizard(), producerId);
@@ -744,9 +725,7 @@ public class ProducersController implements Controller, ContextMenuListener {
       }
     };
 
-    Element element = 
-      getSelection(ctx, producerNodeClass != null ? producerNodeClass : 
-                                (producerNodeClass = loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducerNode")));
+    Element element = getSelection(ctx, ProducerNode.class);
     Object node = element != null ? element.getData() : null;
     ProducerNode producerNode = null;
     if (node instanceof ProducerNode)
@@ -796,49 +775,9 @@ public class ProducersController implements Controller, ContextMenuListener {
     return (sel != null && sel.length == 1 && sel[0] != null);
   }
 
-  // The fully qualified name of this class
-  private static final String CLASS_NAME;
-  static Class producersControllerClass;
-  static
-  {
-    // The class literal field is still null here, so loadClass always runs once. CLASS_NAME is the
-    // owner name passed to IdeAction.get and to the logger. This block comes before the command id
-    // fields in the source, but the constructor only runs after class initialization has finished.
-    CLASS_NAME =
-        (producersControllerClass != null ? producersControllerClass : 
-          (producersControllerClass = 
-              loadClass("oracle.adfdtinternal.model.portlet.appnav.ProducersController"))).getName();
-  }
-
-
-  private static Class loadClass(String className)
-  {
-    try
-    {
-      try
-      {
-        // A missing class becomes a NoClassDefFoundError that keeps the original exception as its
-        // cause, and rethrow then throws it unchecked.
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException notFound)
-      {
-        throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(notFound);
-      }
-    }
-    catch (Throwable t)
-    {
-      throw rethrow(t);
-    }
-  }
-
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown)
-      throws T
-  {
-    // rethrows any throwable unchecked; callers write "throw rethrow(e);"
-    // so the compiler sees the control flow end here
-    throw (T)thrown;
-  }
+  // The fully qualified name of this class, the owner name passed to IdeAction.get and to the
+  // logger
+  private static final String CLASS_NAME = ProducersController.class.getName();
 
   // command names
   private static final String COMMAND_NAME_NEW = "PortletProducer.NEW";
@@ -874,8 +813,7 @@ public class ProducersController implements Controller, ContextMenuListener {
   private static JMenuItem MENU_ITEM_TEST_CONN;
 
   /**
-   * These values line up with the producer type codes 1 and 2 that handleProperties checks with
-   * getType.
+   * These values line up with the producer type codes that handleProperties checks with getType.
    */
   private final int PRODUCER_TYPE_ANY = 0;
   private final int PRODUCER_TYPE_PDK = 1;
@@ -897,10 +835,6 @@ public class ProducersController implements Controller, ContextMenuListener {
   private String currentProducerId = null;
   /*The current producer name used for messages on refresh, deregister and test connection operations */
   private String currentProducerName = "";
-
-  // cached selection classes
-  static Class producerNodeClass;
-  static Class producersFolderClass;
 
 
 }
