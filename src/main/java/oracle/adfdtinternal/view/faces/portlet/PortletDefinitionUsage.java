@@ -6,6 +6,7 @@ import javax.swing.Icon;
 
 import oracle.adf.dt.objects.JUDTBaseBindingContainer;
 import oracle.adf.dt.objects.JUDTPageDefinitionUsage;
+import oracle.adf.model.portlet.binding.PortletBindingDef;
 import oracle.adfdt.transaction.Task;
 import oracle.adfdtinternal.model.portlet.resource.ExtRes;
 
@@ -42,10 +43,7 @@ public class PortletDefinitionUsage extends JUDTPageDefinitionUsage
 
     protected String getDefaultDefClassName()
     {
-      // The binding definition class is loaded by name once and cached in a static field. If the
-      // class is missing, a NoClassDefFoundError is thrown with the ClassNotFoundException as its
-      // cause.
-      return (sClsPSUsageDef == null? (sClsPSUsageDef = classForName("oracle.adf.model.portlet.binding.PortletBindingDef")): sClsPSUsageDef).getName();
+      return PortletBindingDef.class.getName();
     }
 
     public String getXMLElementTag()
@@ -105,18 +103,4 @@ public class PortletDefinitionUsage extends JUDTPageDefinitionUsage
         };
     getTransactionManager().runTaskUnderTransaction("addParameter", task);
   }
-  
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
-    }
-
-    static Class sClsPSUsageDef;
 }

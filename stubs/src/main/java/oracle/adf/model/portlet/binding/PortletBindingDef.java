@@ -1,4 +1,4 @@
-// Stand-in for the portal runtime's portlet binding definition class (loaded by name at design time).
+// Stand-in for the portal runtime's portlet binding definition class (the portlet usage's definition class).
 package oracle.adf.model.portlet.binding;
 
 public class PortletBindingDef {
