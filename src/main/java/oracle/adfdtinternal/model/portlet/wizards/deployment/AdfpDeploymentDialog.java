@@ -115,9 +115,8 @@ public class AdfpDeploymentDialog implements DocumentListener, VetoableChangeLis
         constraints.insets = new Insets(5, 0, 20, 0);
         constraints.gridy = 3;
         constraints.gridx = 0;
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the checkbox fills the rest of its
-        // row.
-        constraints.gridwidth = 0;
+        // The checkbox fills the rest of its row.
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         panel.add(mSkipDlgCheckBox, constraints);
 
         HelpSystem.getHelpSystem().registerTopic(panel, "f1_jps_targetmds_html");

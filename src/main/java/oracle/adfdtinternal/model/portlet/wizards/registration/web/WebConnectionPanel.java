@@ -243,9 +243,9 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
         //initialize service id
         gridRowIndex++;
         ResourceUtils.resLabel(mServiceIdLabel, mServiceIdField, ExtRes.getString(ExtRes.SERVICE_ID));  
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER. The label and the field share cell (0,
-        // row), and the field's 70-pixel left inset keeps it clear of the label text.
-        add(mServiceIdLabel, new GridBagConstraints(0, gridRowIndex, 0, 1, 0.0, 0.0, 
+        // The label and the field share cell (0, row), and the field's 70-pixel left inset keeps it
+        // clear of the label text.
+        add(mServiceIdLabel, new GridBagConstraints(0, gridRowIndex, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, 
                                   GridBagConstraints.WEST, 
                                   GridBagConstraints.NONE, 
                                   new Insets(5, 0, 0, 5), 0, 0));                                                                
@@ -325,7 +325,7 @@ public class WebConnectionPanel extends JPanel implements ItemListener {
         // enables the list and ticks the session toggle.
         populateExternalAppList();
         add(mExtAppList, 
-                       new GridBagConstraints(0, gridRowIndex, 0, 1, 0.0, 0.0, GridBagConstraints.WEST, 
+                       new GridBagConstraints(0, gridRowIndex, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, 
                                               GridBagConstraints.HORIZONTAL, 
                                               new Insets(5, 20, 5, 40), 0, 0));                                                      
         // Runs after the proxy listener is registered. When it selects the checkbox,

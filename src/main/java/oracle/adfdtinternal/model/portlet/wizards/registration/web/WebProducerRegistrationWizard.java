@@ -56,7 +56,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
 
     /** Private Constant for Logging.*/
     private static final String CLASS_NAME =
-                                                                                                                                WebProducerRegistrationWizard.class.getName();
+        WebProducerRegistrationWizard.class.getName();
 
     /** Default Timeout value.*/
     public static final int DEFAULT_TIMEOUT = 30;
@@ -389,7 +389,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
     private void executeProviderRegistration() throws PortletDTException {
 
         // Registration runs under a progress dialog that cannot be cancelled. Any failure is
-        // wrapped in a PortletDTException with message 202.
+        // wrapped in a PortletDTException with the ERROR_REG_PRODUCER message.
         ProgressRunnable loader = new ProgressRunnable() {
             protected Object doWork() throws NamingException, PortletDTException,
                                              PortletException, Exception {
@@ -432,7 +432,8 @@ public class WebProducerRegistrationWizard implements WizardListener {
      */
     private void executeProviderUpdate() throws PortletDTException {
 
-        // An update runs directly, without a progress dialog, and wraps failures with message 204.
+        // An update runs directly, without a progress dialog, and wraps failures with
+        // ERR_EDIT_PRODUCER.
         try {
             registerOrUpdateProducer();
         } catch (Exception e) {
@@ -547,8 +548,7 @@ public class WebProducerRegistrationWizard implements WizardListener {
             }
         } else {
 
-            // 0 = update and refresh, 1 = update only, 2 = cancel
-            int operation = 1; // Update but do not refresh.
+            int operation = WizardUtils.OPERATION_SAVE_DO_NOT_REFRESH; // Update but do not refresh.
 
             try {
                 producer =
@@ -569,17 +569,17 @@ public class WebProducerRegistrationWizard implements WizardListener {
                     // The dialog result is mapped onto the operation codes: 1 gives update and
                     // refresh, 0 gives update only, and any other value gives cancel.
                     if (userSelection == 1) {
-                        operation = 0;
+                        operation = WizardUtils.OPERATION_SAVE_AND_REFRESH;
                     } else if (userSelection == 0) {
-                        operation = 1;
+                        operation = WizardUtils.OPERATION_SAVE_DO_NOT_REFRESH;
                     } else {
-                        operation = 2;
+                        operation = WizardUtils.OPERATION_CANCEL;
                     }
                 }
 
                 // User selected the Yes or No action button.
-                if (operation == 1 ||
-                    operation == 0) {
+                if (operation == WizardUtils.OPERATION_SAVE_DO_NOT_REFRESH ||
+                    operation == WizardUtils.OPERATION_SAVE_AND_REFRESH) {
 
                     // update the connection.
                     if (mProviderConnInfo.isDirty()) {
@@ -613,9 +613,9 @@ public class WebProducerRegistrationWizard implements WizardListener {
             // Refresh and cancel happen after the update try block, so errors from
             // executeProviderRefresh are not shown through the update error dialog. On cancel the
             // producer is still returned.
-            if (operation == 0) {
+            if (operation == WizardUtils.OPERATION_SAVE_AND_REFRESH) {
                 WizardUtils.executeProviderRefresh(producer, mConnectionPanel);
-            } else if (operation == 2) {
+            } else if (operation == WizardUtils.OPERATION_CANCEL) {
                 mWizDialog.cancelWizardFinish();
             }
         }

@@ -16,7 +16,6 @@ import javax.swing.JComponent;
 
 import oracle.adf.share.logging.ADFLogger;
 import oracle.adfdtinternal.model.portlet.addins.PortletConfigurationTask;
-import oracle.adfdtinternal.model.portlet.context.JdevDTContext;
 import oracle.adfdtinternal.model.portlet.resource.ExtRes;
 import oracle.adfdtinternal.model.portlet.utils.PortletJDevDTUtils;
 import oracle.adfdtinternal.model.portlet.wizards.registration.common.ProducerWizardDialog;
@@ -880,8 +879,6 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
 
         final String METHOD_NAME = "registerOrUpdateProducer";
 
-        JdevDTContext jdevCtx =
-            (JdevDTContext)mPtlManager.getContext();
         ProviderDT producer = null;
 
         // read in all the values from the wizard and set them on their holders
@@ -968,8 +965,7 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
         }
             // this is an editing scenario for a producer
         else {
-            // 0: update and refresh, 1: update only, 2: cancel
-            int operation = 1;
+            int operation = WizardUtils.OPERATION_SAVE_DO_NOT_REFRESH;
             try {
                 producer =
                         mPtlManager.getPortletProvider(mProviderRegInfo.getProviderId());
@@ -987,14 +983,14 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
                                                       ExtRes.getString(ExtRes.WSRP_PROV_EDIT_TITLE),
                                                       "f1_jps_produceredit_refresh_html");
                     if (userSelection == 1) {
-                        operation = 0;
+                        operation = WizardUtils.OPERATION_SAVE_AND_REFRESH;
                     } else if (userSelection == 0) {
-                        operation = 1;
+                        operation = WizardUtils.OPERATION_SAVE_DO_NOT_REFRESH;
                     } else {
-                        operation = 2;
+                        operation = WizardUtils.OPERATION_CANCEL;
                     }
                 }
-                if (operation == 1 || operation == 0) {
+                if (operation == WizardUtils.OPERATION_SAVE_DO_NOT_REFRESH || operation == WizardUtils.OPERATION_SAVE_AND_REFRESH) {
                     // In the update flow the connection holds the absolute key store path that
                     // init built for display. If the path is unchanged it is swapped back to the
                     // panel's relative path before saving. If it changed, setKeyStore copies the
@@ -1039,9 +1035,9 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
             }
             // The refresh runs only after the update above succeeded. Cancelling keeps the wizard
             // open through cancelWizardFinish.
-            if (operation == 0) {
+            if (operation == WizardUtils.OPERATION_SAVE_AND_REFRESH) {
                 WizardUtils.executeProviderRefresh(producer, mConnectionPanel);
-            } else if (operation == 2) {
+            } else if (operation == WizardUtils.OPERATION_CANCEL) {
                 // suppress the finish at the wizard level
                 mWizDialog.cancelWizardFinish();
             }
@@ -1306,8 +1302,6 @@ public class WSRPProducerRegistrationWizard implements WizardListener {
 
                             final String METHOD_NAME =
                                 "getRegistrationConnPanelValidateListener(), wizardValidatPage()";
-                            JdevDTContext jdevCtx =
-                                (JdevDTContext)mPtlManager.getContext();
 
                             String errMesg = null;
                             try {
