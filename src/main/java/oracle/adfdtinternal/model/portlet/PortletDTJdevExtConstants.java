@@ -37,7 +37,7 @@ public interface PortletDTJdevExtConstants {
   /** the location in the mds export dir where the portlet mds export files are
    *  placed, prefixed with the file separator
    */ 
-  public static final String MDS_EXPORT_DIR = new StringBuffer().append(File.separatorChar).append(".mdsExport").toString();;
+  public static final String MDS_EXPORT_DIR = new StringBuffer().append(File.separatorChar).append(".mdsExport").toString();
 
   
 }

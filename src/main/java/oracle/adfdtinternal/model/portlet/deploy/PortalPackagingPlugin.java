@@ -13,7 +13,6 @@ import oracle.ide.Ide;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
 import oracle.javatools.net.EncoderUtils;
-import oracle.jdeveloper.deploy.war.WarProfile;
 import oracle.jdeveloper.model.ApplicationContent;
 import oracle.jdevimpl.deploy.DeployShell;
 import oracle.jdevimpl.deploy.Deployer;
@@ -112,7 +111,6 @@ public class PortalPackagingPlugin extends DeployerWrapperBase
         // only export when a source mds is present
         if (sourceMdsPath != null && !sourceMdsPath.equals(""))
         {
-            WarProfile warProfile = (WarProfile)_profile.getData();
             _log = dsh.getLog();                        
             SimpleImportExport portletExport = new SimpleImportExport();
             

@@ -37,7 +37,7 @@ public class PortletMetadataProvider extends LayeredMetadataProvider
     mIdeContext = ideContext;
   }
 
-  protected Map getLayerMetadata(Object string)
+  protected Map getLayerMetadata(Object key)
   {
 
     return null;

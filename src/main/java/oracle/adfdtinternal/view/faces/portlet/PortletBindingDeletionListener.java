@@ -211,13 +211,11 @@ public class PortletBindingDeletionListener
     if ( bindingContainer == null)
       return null;
 
-    // The anonymous FetchingTask can only capture a final local, hence this copy.
-    final String id_f = id;
     FetchingTask findControlBindingTask = new FetchingTask()
       {
         public Object run()
         {
-          return bindingContainer.findExecutable(id_f);
+          return bindingContainer.findExecutable(id);
         }
       };
     return (JUDTControlBinding) bindingContainer.getTransactionManager().

@@ -114,8 +114,7 @@ public class PortletNodeCreator
           generatePortletInstance(fxname.getAttributeValue(), jdevDtContext.getIdeContext());
           
       try {        
-        PortletDT oi = portletInstance;
-        portletInstanceId = oi.getId();
+        portletInstanceId = portletInstance.getId();
       } catch (Exception e) {
         mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_GETTING_PTL_INST_ID, e.getMessage()));
         throw e;
@@ -171,7 +170,7 @@ public class PortletNodeCreator
 
       try {
         addPortletParameters(portletInstance,
-                             (PortletDefinitionUsage)portletReference,
+                             portletReference,
                              enclosingPageDefinition);
       } catch (Exception pe) {
         mLogger.logp(Level.WARNING, CLASS_NAME, METHOD_NAME, ExtRes.format(ExtRes.ERROR_ADD_PARAMS_PTL_BINDING, pe.getMessage()));
